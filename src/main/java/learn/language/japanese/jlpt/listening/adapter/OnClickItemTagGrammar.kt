@@ -1,0 +1,8 @@
+package learn.language.japanese.jlpt.listening.adapter
+
+/**
+ * Click callback that delivers one string item to the handler.
+ */
+interface OnClickItemTagGrammar {
+    fun onClick(item: String)
+}
