@@ -49,8 +49,8 @@ class LanguageAdapter(private val languages: List<Data>, private val context: Co
         // The chosen code and topic list go into Common.TopicHolder before SelectTopicActivity
         // starts. Only the id travels in the intent, under "language".
         holder.itemView.setOnClickListener {
-            Common.TopicHolder.setChosenLanguage(languages[position].code)
-            Common.TopicHolder.setTopicList(languages[position].topic)
+            Common.TopicHolder.chosenLanguage = languages[position].code
+            Common.TopicHolder.topicList = languages[position].topic
             val intent = Intent(context, SelectTopicActivity::class.java)
             intent.putExtra("language", languages[position].id)
             context.startActivity(intent)

@@ -2,6 +2,7 @@ package learn.language.japanese.jlpt.listening.utilt
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 
 import androidx.core.content.ContextCompat
@@ -19,4 +20,17 @@ fun showDialog(context: Context) {
             val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
             ContextCompat.startActivity(context, intent, null)
         }.show()
+}
+
+/**
+ * Connected means the active network is Wi-Fi or mobile and reports itself connected.
+ */
+class CheckInternet(private val context: Context) {
+    fun haveNetworkConnection(): Boolean {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.activeNetworkInfo ?: return false
+        return networkInfo.isConnected && (networkInfo.type == ConnectivityManager.TYPE_WIFI
+                || networkInfo.type == ConnectivityManager.TYPE_MOBILE)
+    }
 }

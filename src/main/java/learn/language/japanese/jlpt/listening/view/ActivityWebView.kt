@@ -99,7 +99,7 @@ class ActivityWebView : AppCompatActivity() {
                 }
             }
             // The dialog cannot be dismissed with back or an outside tap.
-            isCancelable = false
+            cancelable = false
             noInternetConnectionTitle = resources.getString(R.string.no_internet_dialog)
             noInternetConnectionMessage = resources.getString(R.string.check_your_internet)
             showInternetOnButtons = true

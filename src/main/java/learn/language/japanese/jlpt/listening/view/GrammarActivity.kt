@@ -179,7 +179,7 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
         // listData is replaced by the list from TopicHolder. The clear only empties the list held
         // before the reassignment.
         listData.clear()
-        listData = Common.TopicHolder.getLessonListGrammar()
+        listData = Common.TopicHolder.lessonListGrammar
         adapter.sentData(listData)
     }
 
@@ -241,8 +241,8 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
         val group = view.findViewById<ChipGroup>(R.id.entry_chip_group)
         val sortChip = view.findViewById<ImageView>(R.id.btn_sort)
         val lTag: MutableList<TagLesson> = ArrayList()
-        for (i in 0 until Common.TopicHolder.getLessonListGrammar()!!.size){
-            for(e in Common.TopicHolder.getLessonListGrammar()!![i].tag){
+        for (i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
+            for(e in Common.TopicHolder.lessonListGrammar!![i].tag){
                 lTag.add(e)
             }
         }
@@ -256,7 +256,7 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
             // Inflated with a null parent and no attachment, so each chip is attached only once,
             // by group.addView.
             val chips: Chip = layoutInflater.inflate(R.layout.single_chip_layout, null, false) as Chip
-            chips.text = chip
+            chips.text = chip.toString()
             group.addView(chips)
         }
 
@@ -283,11 +283,11 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
             }
 
             // A lesson is added once for each of its tags whose name matches a checked chip.
-            for(i in 0 until Common.TopicHolder.getLessonListGrammar()!!.size){
-                for (j in Common.TopicHolder.getLessonListGrammar()!![i].tag){
+            for(i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
+                for (j in Common.TopicHolder.lessonListGrammar!![i].tag){
                     for (k in 0 until listTagSelect.size){
                         if (listTagSelect[k] == j.tag_name){
-                            l1.add(Common.TopicHolder.getLessonListGrammar()!![i])
+                            l1.add(Common.TopicHolder.lessonListGrammar!![i])
                         }
                     }
                 }
@@ -297,7 +297,7 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
             val sortedl1 = l1.sortedBy { it.tp_order }
             // With no chip checked, the full lesson list from TopicHolder is shown again.
             if (listTagSelect.size == 0){
-                adapter.sentData(Common.TopicHolder.getLessonListGrammar())
+                adapter.sentData(Common.TopicHolder.lessonListGrammar)
             }else{
                 if (l1.size <= 5){
                     adapter.sentData(sortedl1)
@@ -322,18 +322,18 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
         Toast.makeText(this, item, Toast.LENGTH_SHORT).show()
         listTagSelect1.add(item)
         val l1: MutableList<Lesson> = ArrayList()
-        for( i in 0 until Common.TopicHolder.getLessonListGrammar()!!.size){
-            for (j in Common.TopicHolder.getLessonListGrammar()!![i].tag){
+        for( i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
+            for (j in Common.TopicHolder.lessonListGrammar!![i].tag){
                 for (k in 0 until listTagSelect1.size){
                     if (listTagSelect1[k] == j.tag_name){
-                        l1.add(Common.TopicHolder.getLessonListGrammar()!![i])
+                        l1.add(Common.TopicHolder.lessonListGrammar!![i])
                     }
                 }
             }
         }
         val sortedl1 = l1.sortedBy { it.tp_order }
         if (listTagSelect1.size == 0){
-            adapter.sentData(adapter.getLessons())
+            adapter.sentData(adapter.lessons)
         }else{
             if (l1.size <= 5){
                 adapter.sentData(sortedl1)

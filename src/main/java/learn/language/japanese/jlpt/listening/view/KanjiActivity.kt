@@ -160,7 +160,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
         listData.clear()
         // listData is replaced by the holder's kanji list, so the clear above only empties the
         // previous list.
-        listData = Common.TopicHolder.getLessonListKanji()
+        listData = Common.TopicHolder.lessonListKanji
         adapter.sentData(listData)
     }
 
@@ -232,7 +232,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
         // Tags are gathered from every kanji lesson, so one tag name can appear many times.
         val list = ArrayList<TagLesson>()
-        val lessonList = Common.TopicHolder.getLessonListKanji()
+        val lessonList = Common.TopicHolder.lessonListKanji
         for (i in lessonList)
         {
             for (j in i.tag)
@@ -305,7 +305,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
                 }
             }
 
-            val lesson = Common.TopicHolder.getLessonListKanji()
+            val lesson = Common.TopicHolder.lessonListKanji
 
             // A lesson is added once for each of its tags that matches a selected tag, so a lesson
             // matching two selected tags appears twice.
@@ -334,7 +334,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
             // With no chip checked, the full kanji list is shown again.
             if (listTagSelect.size == 0 ) {
 
-                val lessonListKanji = Common.TopicHolder.getLessonListKanji()
+                val lessonListKanji = Common.TopicHolder.lessonListKanji
                 adapter.sentData(lessonListKanji)
 
             }else if ( listData2.size <= 5)
@@ -365,7 +365,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
 
         val listData2 = arrayListOf<Lesson>()
-        val lesson = Common.TopicHolder.getLessonListKanji()
+        val lesson = Common.TopicHolder.lessonListKanji
 
         // This uses the same matching as the sort dialog, against the accumulated clicked tags.
         for (i in  lesson.indices) {

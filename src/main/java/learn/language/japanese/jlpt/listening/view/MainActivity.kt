@@ -612,11 +612,11 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                     // Every 200 response is expected to have a body and a language.
                     // `checkErrorData` is cleared first because a data error from here would
                     // otherwise be shown.
-                    println(response.body()!!.getLanguage().getCode())
+                    println(response.body()!!.language.code)
 
-                    val lang_code = response.body()!!.getLanguage().getCode()
-                    Common.TopicHolder.questId = response.body()!!.getQuest_id().toString()
-                    Common.TopicHolder.time_waiting = response.body()!!.getTime_waiting()
+                    val lang_code = response.body()!!.language.code
+                    Common.TopicHolder.questId = response.body()!!.quest_id.toString()
+                    Common.TopicHolder.time_waiting = response.body()!!.time_waiting
                     // `time_waiting` is the countdown length in timer ticks. If it does not parse,
                     // 1000000 ticks (about 11.5 days at one per second) keeps the automatic "next"
                     // from firing in practice.
@@ -662,26 +662,26 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
                     // Bot messages here carry `true` as the bot flag. Every message, even one with
                     // empty content, is sent to Polly and queued for playback.
-                    response.body()!!.getMsg().forEach { m: MsgXXX ->
+                    response.body()!!.msg.forEach { m: MsgXXX ->
 
                         // add message to our message list
                         messageList.add(
                             Message(
-                                m.getContent(),
-                                m.getAns(),
-                                m.getId(),
-                                m.getType(),
-                                m.getImg(),
+                                m.content,
+                                m.ans,
+                                m.id,
+                                m.type,
+                                m.img,
                                 true,
-                                m.getImg2(),
-                                m.getImg_gif()
+                                m.img2,
+                                m.img_gif
                             )
                         )
                         player
 
                         // call play audio
 
-                        MyAsyncTask(this@MainActivity, m.getContent()).execute(10);
+                        MyAsyncTask(this@MainActivity, m.content).execute(10);
                     }
 
                     player.clearAuxEffectInfo()
@@ -732,7 +732,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                     // `callApi` is 1 only when the server reports non-zero data for the other
                     // mode. It is 0 after a failure or zero data, and stays unchanged on a non-200
                     // response.
-                    callApi = if (response.body()!!.getData() == 0) {
+                    callApi = if (response.body()!!.data == 0) {
                         0
                     } else {
                         1
@@ -961,35 +961,35 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
                     // `getMsg` must be non-null here. Its size is compared with
                     // `iPlayMessageDoneCount` when playback ends.
-                    iResponMesssageCount = response.body()?.getMsg()?.size!!
+                    iResponMesssageCount = response.body()?.msg?.size!!
 
-                    response.body()!!.getMsg().forEach { m: MsgXXX ->
+                    response.body()!!.msg.forEach { m: MsgXXX ->
                         iPlayMessageDoneCount += 1
 
                         // Each message in a response overwrites `questId` with the same
                         // response-level value, and the next `botTalk` uses it.
-                        Common.TopicHolder.questId = response.body()!!.getQuest_id().toString()
+                        Common.TopicHolder.questId = response.body()!!.quest_id.toString()
 
                         // Messages with no text and no image are dropped from the chat. Audio is
                         // requested only for messages that have text.
-                        if (m.getContent().isNotEmpty() || m.getImg().isNotEmpty() || m.getImg2().isNotEmpty() || m.getImg_gif().isNotEmpty()) {
+                        if (m.content.isNotEmpty() || m.img.isNotEmpty() || m.img2.isNotEmpty() || m.img_gif.isNotEmpty()) {
                             // add message to our message list
                             messageList.add(
                                 Message(
-                                    m.getContent(),
-                                    m.getAns(),
-                                    m.getId(),
-                                    m.getType(),
-                                    m.getImg(),
+                                    m.content,
+                                    m.ans,
+                                    m.id,
+                                    m.type,
+                                    m.img,
                                     true,
-                                    m.getImg2(),
-                                    m.getImg_gif()
+                                    m.img2,
+                                    m.img_gif
                                 )
                             )
                         }
-                        if (m.getContent().isNotEmpty()) {
+                        if (m.content.isNotEmpty()) {
                             // call play audio
-                            MyAsyncTask(this@MainActivity, m.getContent()).execute(10);
+                            MyAsyncTask(this@MainActivity, m.content).execute(10);
 
                         }
 

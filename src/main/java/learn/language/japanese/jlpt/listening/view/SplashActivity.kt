@@ -94,7 +94,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
         animateLogo()
 
         mNetworkReceiver = NetworkChangeReceiver()
-        mNetworkReceiver.setListener(this)
+        mNetworkReceiver.initOnClickInterface(this)
         // This activity is the receiver's listener, so a connectivity broadcast reaches onClick
         // and triggers getSupport.
         registerNetworkBroadcastForNougat()
@@ -228,11 +228,12 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
                     Common.TopicHolder.lessonListVocabulary.clear()
                     Common.TopicHolder.lessonListKanji.clear()
                     val listTopic: List<Data> = response.body()!!.data
+                    Common.TopicHolder.languageList = listTopic
                     for (topic: Data in listTopic) {
                         if (topic.name == "Japanese") {
                             // The chosen language code comes from the "Japanese" entry of data and
                             // is then set again from the "Japanese" entry of datals.
-                            Common.TopicHolder.setChosenLanguage(topic.code)
+                            Common.TopicHolder.chosenLanguage = topic.code
                             for (topic1: Topic in topic.topic) {
                                 Common.TopicHolder.topicList.add(topic1)
                             }
@@ -242,7 +243,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
                     val listLesson: List<Datals> = response.body()!!.datals
                     for (lesson: Datals in listLesson) {
                         if (lesson.name == "Japanese") {
-                            Common.TopicHolder.setChosenLanguage(lesson.code)
+                            Common.TopicHolder.chosenLanguage = lesson.code
                             for (lessonResdata: Lesson in lesson.lesson) {
                                 // A null or empty field means the lesson has no content of that
                                 // kind. One lesson can be added to several lists.

@@ -1,0 +1,48 @@
+package learn.language.japanese.jlpt.listening.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class ActivityKanjiBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout chipBtn;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivSearch;
+
+  @NonNull
+  public final RecyclerView rcvLessonKanji;
+
+  @NonNull
+  public final EditText searchView;
+
+  @NonNull
+  public final ConstraintLayout tvListNull;
+
+  @NonNull
+  public final TextView tvRateUs;
+
+  protected ActivityKanjiBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout chipBtn, ImageView ivBack, ImageView ivSearch, RecyclerView rcvLessonKanji,
+      EditText searchView, ConstraintLayout tvListNull, TextView tvRateUs) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.chipBtn = chipBtn;
+    this.ivBack = ivBack;
+    this.ivSearch = ivSearch;
+    this.rcvLessonKanji = rcvLessonKanji;
+    this.searchView = searchView;
+    this.tvListNull = tvListNull;
+    this.tvRateUs = tvRateUs;
+  }
+}
