@@ -62,4 +62,9 @@ public class AppPurchase {
     public void grantForTest(String productId) {
         granted.add(productId);
     }
+
+    // test-only: takes back every grant, since this singleton outlives a test.
+    public void revokeForTest() {
+        granted.clear();
+    }
 }

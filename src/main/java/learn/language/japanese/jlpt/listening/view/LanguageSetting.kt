@@ -26,7 +26,7 @@ class LanguageSetting : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_language_setting)
         // A missing extra becomes "null" through toString(), so str is never null and a missing
         // extra counts as not "splash".
-        str = intent.getStringExtra("AcLanguage").toString()
+        str = (intent.getStringExtra("AcLanguage") as String?).toString()
         disPlayRVAppLanguage()
         loadAdsBanner()
     }

@@ -112,7 +112,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
     private fun setAdapter() {
         // A value of 1 makes the onResume adapter skip its first empty-list placeholder.
         getIntent = intent.getIntExtra("text_change", 0)
-        languageId = intent.getIntExtra("languageId", 0)
+        languageId = intent.getIntExtra("language", 0)
 
         imgListNull = findViewById(R.id.img_list_null)
 

@@ -43,7 +43,7 @@ class SubPremiumActivity : AppCompatActivity() {
         setContentView(R.layout.activity_sub_premium)
 
         // toString on a missing extra yields "null", which leads Continue to SelectTopicActivity.
-        strClose = intent.getStringExtra("closeSub").toString()
+        strClose = (intent.getStringExtra("closeSub") as String?).toString()
 
         FirebaseAnalytics.getInstance(this)
             .logEvent(getString(R.string.show_sub), Bundle())
