@@ -1,5 +1,5 @@
 # Stand-in for the lesson bot's API server (network/Api.java, Api.BASE_URL); not a rebuild of it.
-# Answers the six calls with scripted data from data.json. Usage: python3 server.py [port] (or SERVER_PORT; default 8765).
+# Answers the six calls with scripted data from data.json; bot-talk goes by what the user sent (repeat, answer, suggest, else the next step). Usage: python3 server.py [port] (or SERVER_PORT; default 8765).
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -15,10 +15,13 @@ def language(lang, flag=True):
     return {k: lang[k] for k in keys}
 
 
+def message(id, mode, **m):
+    return {"id": id, "type": mode, "content": "", "ans": "", "img": "", "img2": "", "img_gif": "", **m}
+
+
 def script(topic, mode):
     steps = DATA["scripts"].get(topic, {}).get(mode, [])
-    return [[{"id": f"{topic}-{mode}-{s}-{i}", "type": mode, "content": "", "ans": "", "img": "", "img2": "", "img_gif": "", **m}
-             for i, m in enumerate(step)] for s, step in enumerate(steps)]
+    return [[message(f"{topic}-{mode}-{s}-{i}", mode, **m) for i, m in enumerate(step)] for s, step in enumerate(steps)]
 
 
 def talk(steps, lang, step, flag):
@@ -32,18 +35,26 @@ def get_support(q):
 
 
 def save_options(f):
-    lang = next((l for l in LANGS for t in l["topic"] if str(t["id"]) == f.get("topic")), None)
+    lang, topic = next(((l, t) for l in LANGS for t in l["topic"] if str(t["id"]) == f.get("topic")), (None, None))
     steps = script(f.get("topic"), f.get("type"))
     if not lang or not steps:
         return 404, {"success": False}
-    sessions[f.get("key")] = (steps, lang)
+    sessions[f.get("key")] = (steps, lang, topic, f.get("type"))
     return 200, talk(steps, lang, 0, True)
 
 
 def bot_talk(f):
-    steps, lang = sessions.get(f.get("key"), ([], LANGS[0]))
+    steps, lang, topic, mode = sessions.get(f.get("key"), ([], LANGS[0], {}, ""))
     q = int(f.get("quest_id") or 0)
-    return 200, talk(steps, lang, q if q > 0 else len(steps), False)
+    last = max((q or len(steps)) - 1, 0)  # the step last sent; its talk() keeps the quest_id the app sent
+    said = f.get("content")
+    if said == "answer":
+        return 200, dict(talk(steps, lang, last, False), msg=[
+            message(m["id"] + "-ans", mode, content=m["ans"]) for m in (steps[last] if steps else []) if m["ans"]])
+    if said == "suggest":
+        return 200, dict(talk(steps, lang, last, False), msg=[
+            message(f"{topic['id']}-{mode}-suggest", mode, content=topic["topic_guide"])] if topic else [])
+    return 200, talk(steps, lang, last if said == "repeat" else q if q > 0 else len(steps), False)
 
 
 def check_data(f):
@@ -56,7 +67,8 @@ def rate(f):
 
 
 def check_update(q):
-    return 200, {"success": True, "data": DATA["version"]}
+    version = DATA["version"]
+    return (200, {"success": True, "data": version}) if q.get("package") == version["package_name"] else (404, {"success": False})
 
 
 ROUTES = {("GET", "/api/get-support"): get_support, ("GET", "/api/check-update"): check_update,
