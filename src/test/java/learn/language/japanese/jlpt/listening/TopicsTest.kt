@@ -17,13 +17,15 @@ import learn.language.japanese.jlpt.listening.common.Common
 import learn.language.japanese.jlpt.listening.view.MainActivity
 import learn.language.japanese.jlpt.listening.view.SelectTopicActivity
 import learn.language.japanese.jlpt.listening.view.SubPremiumActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,8 @@ internal fun languageJson(id: Int, code: String, name: String, vararg topics: St
 
 internal fun supportJson(vararg languages: String) = """{"data":[${languages.joinToString(",")}],"datals":[]}"""
 
+private const val CHECK_UPDATE = "/api/check-update?package=learn.language.japanese.jlpt.listening"
+
 internal fun RecyclerView.rows(): List<ViewGroup> {
     measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1000, 10000)
@@ -53,7 +57,7 @@ internal fun RecyclerView.rows(): List<ViewGroup> {
 
 internal fun android.app.AlertDialog.webUrl() = shadowOf(shadowOf(this).view as WebView).lastLoadedUrl
 
-/** Job 8: topics from get-support, free and paywalled rows, learn/practice, lesson/guide pages, search, tags, update. */
+/** Job 8: topics from get-support, free and paywalled rows, learn/practice, lesson/guide pages, search, tags, update from check-update. */
 @RunWith(RobolectricTestRunner::class)
 class TopicsTest {
     private val servers = mutableListOf<MockWebServer>()
@@ -75,9 +79,15 @@ class TopicsTest {
 
     @Before fun setUp() = AppPurchase.getInstance().revokeForTest()
 
-    private fun open(textChange: Int = 0): SelectTopicActivity {
+    /** Opens the screen, with the API answering get-support and check-update (the latest version) by path. */
+    private fun open(textChange: Int = 0, version: String = "104"): SelectTopicActivity {
         Common.chosenLanguage = ""
-        servers += TestSupport.server(support)
+        servers += TestSupport.server().apply {
+            setDispatcher(object : Dispatcher() {
+                override fun dispatch(r: RecordedRequest) = MockResponse().setBody(
+                    if (r.path == CHECK_UPDATE) """{"success":true,"data":{"version":"$version"}}""" else support)
+            })
+        }
         TestSupport.setOnline(true)
         val i = Intent(TestSupport.context, SelectTopicActivity::class.java).putExtra("text_change", textChange)
         return Robolectric.buildActivity(SelectTopicActivity::class.java, i).setup().get().also { TestSupport.idle(800) }
@@ -100,7 +110,8 @@ class TopicsTest {
 
     @Test fun topicsJob() {
         val a = open()
-        assertEquals("/api/get-support", servers[0].takeRequest().path)
+        assertEquals(setOf("/api/get-support", CHECK_UPDATE), List(2) { servers[0].takeRequest().path }.toSet())
+        assertEquals(emptyList<Dialog>(), ShadowDialog.getShownDialogs())
         assertEquals(all, a.shown())
         assertEquals("ja-JP", Common.chosenLanguage)
         assertEquals(VISIBLE, a.findViewById<View>(R.id.ll_sub).visibility)
@@ -124,16 +135,13 @@ class TopicsTest {
             assertEquals("http://topics.example/support?lang=ja&type=$type&topic=1", ShadowAlertDialog.getLatestAlertDialog().webUrl())
         }
 
-        val before = ShadowDialog.getLatestDialog()
-        a.checkVersion(104)
-        assertSame(before, ShadowDialog.getLatestDialog())
-        a.checkVersion(105)
+        val b = open(version = "105")
         val update = ShadowDialog.getLatestDialog()
         assertTrue(update.isShowing)
         assertFalse(shadowOf(update).isCancelable)
         update.findViewById<View>(R.id.btn_yes).performClick()
-        assertEquals("market://details?id=learn.language.japanese.jlpt.listening", a.started().dataString)
-        assertTrue(a.isFinishing)
+        assertEquals("market://details?id=learn.language.japanese.jlpt.listening", b.started().dataString)
+        assertTrue(b.isFinishing)
     }
 
     @Test fun firstThreeRowsFreeLaterOnesPaywalledUntilPaid() {

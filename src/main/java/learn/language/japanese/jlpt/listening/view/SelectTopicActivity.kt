@@ -37,6 +37,7 @@ import learn.language.japanese.jlpt.listening.adapter.clickButton
 import learn.language.japanese.jlpt.listening.common.Common
 import learn.language.japanese.jlpt.listening.databinding.ActivitySelectTopicBinding
 import learn.language.japanese.jlpt.listening.model.GetSupportResponse
+import learn.language.japanese.jlpt.listening.model.LatestVersionListUpdate
 import learn.language.japanese.jlpt.listening.model.data.TagModel
 import learn.language.japanese.jlpt.listening.model.data.Topic
 import learn.language.japanese.jlpt.listening.network.RetrofitClient
@@ -94,6 +95,17 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
         disPlayRCVTopic()
 
         bindView()
+
+        RetrofitClient.getInstance().myApi.getLatestVersionList().enqueue(object : Callback<LatestVersionListUpdate> {
+            override fun onFailure(call: Call<LatestVersionListUpdate>, t: Throwable) {
+            }
+
+            override fun onResponse(call: Call<LatestVersionListUpdate>, response: Response<LatestVersionListUpdate>) {
+                if (response.code() == 200) {
+                    checkVersion(response.body()!!.data.version.toInt())
+                }
+            }
+        })
 
         Admod.getInstance().setOpenActivityAfterShowInterAds(false)
 
