@@ -72,7 +72,7 @@ class FeedbackTest {
             ShadowToast.reset()
             d.fill(name, text)
             assertEquals(missing, ShadowToast.getTextOfLatestToast())
-            assertFalse(d.isShowing)
+            assertTrue(d.isShowing)
         }
         TestSupport.idle(300)
         assertEquals(0, server!!.requestCount)

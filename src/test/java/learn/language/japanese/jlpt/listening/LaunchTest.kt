@@ -43,12 +43,12 @@ class LaunchTest {
     private fun locale(a: SplashActivity) = a.baseContext.resources.configuration.locales[0].language
 
     @Test fun firstRunAppliesLanguageFillsListsFromSupportAndOpensLanguagePicker() {
-        server = TestSupport.server(SUPPORT)
+        server = TestSupport.server(SUPPORT, SUPPORT)
         TestSupport.setOnline(true)
         Common.topicList.clear()
         val a = splash("ja", true)
         assertEquals("ja", locale(a))
-        a.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        repeat(2) { a.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION)) }
         TestSupport.idle(2500)
         assertEquals("/api/get-support", server!!.takeRequest().path)
         assertEquals(listOf("Japanese", "English"), Common.languageList.map { it.name })

@@ -107,7 +107,12 @@ class LessonListsTest {
         assertEquals(listOf("Adjectives", "Động từ cơ bản"), a.shown())
         d = dialog()
         assertEquals(listOf(false, true, false), d.chips().map { it.isChecked })
-        d.chips()[1].performClick()
+        d.chips()[0].performClick()
+        d.sort()
+        assertEquals(listOf("Adjectives", "Numbers", "Động từ cơ bản"), a.shown())
+        d = dialog()
+        assertEquals(listOf(true, true, false), d.chips().map { it.isChecked })
+        d.chips().take(2).forEach { it.performClick() }
         d.sort()
         assertEquals(all, a.shown())
         val rowChips = a.rows()[2].findAll(Chip::class.java)

@@ -50,6 +50,8 @@ class LessonPageTest {
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://lessons.example/next")))
         assertEquals("https://lessons.example/next", shadowOf(web).lastLoadedUrl)
         assertNull(shadowOf(a).nextStartedActivity)
+        shadowOf(a.application).checkActivities(true) // no dialer or mail app: the tap does nothing
+        for (url in listOf("tel:0123", "mailto:a@b.example")) assertTrue(client.shouldOverrideUrlLoading(web, request(url)))
 
         shadowOf(web).pushEntryToHistory("https://lessons.example/lesson")
         shadowOf(web).pushEntryToHistory("https://lessons.example/next")

@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -90,8 +91,10 @@ class TopicsTest {
         }
         TestSupport.setOnline(true)
         val i = Intent(TestSupport.context, SelectTopicActivity::class.java).putExtra("text_change", textChange)
-        return Robolectric.buildActivity(SelectTopicActivity::class.java, i).setup().get().also { TestSupport.idle(800) }
+        controller = Robolectric.buildActivity(SelectTopicActivity::class.java, i).setup()
+        return controller.get().also { TestSupport.idle(800) }
     }
+    private lateinit var controller: ActivityController<SelectTopicActivity>
 
     private fun SelectTopicActivity.rows() = findViewById<RecyclerView>(R.id.rcv_topic).rows()
     private fun SelectTopicActivity.shown() = rows().map { it.findViewById<TextView>(R.id.tv_topic_name).text.toString() }
@@ -142,6 +145,13 @@ class TopicsTest {
         update.findViewById<View>(R.id.btn_yes).performClick()
         assertEquals("market://details?id=learn.language.japanese.jlpt.listening", b.started().dataString)
         assertTrue(b.isFinishing)
+    }
+
+    @Test fun leavingAndReturningTwiceBeforeTheAnswersListsEachTopicOnce() {
+        val a = open()
+        controller.pause().resume().pause().resume()
+        TestSupport.idle(800)
+        assertEquals(all, a.shown())
     }
 
     @Test fun firstThreeRowsFreeLaterOnesPaywalledUntilPaid() {
@@ -210,7 +220,12 @@ class TopicsTest {
         assertEquals(listOf("Shopping", "Numbers"), a.shown())
         d = dialog()
         assertEquals(listOf(false, true, false), d.chips().map { it.isChecked })
-        d.chips()[1].performClick()
+        d.chips()[0].performClick()
+        d.sort()
+        assertEquals(listOf("Shopping", "Numbers", "Café talk"), a.shown())
+        d = dialog()
+        assertEquals(listOf(true, true, false), d.chips().map { it.isChecked })
+        d.chips().take(2).forEach { it.performClick() }
         d.sort()
         assertEquals(all, a.shown())
 

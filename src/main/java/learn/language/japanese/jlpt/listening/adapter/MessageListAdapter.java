@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.speech.tts.TextToSpeech;
@@ -75,8 +76,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         checkChangeTextColor = checkChangColor;
         player = new SimpleExoPlayer.Builder(mContext).build();
         initCredentials();
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -142,19 +141,19 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         new MyTask(message.getMessage()).execute();
                 });
 
-                // An empty answer hides the question icon; with an answer but the speak flag off,
-                // its visibility and listener are left unchanged.
+                // An empty answer hides the question icon; otherwise it shows this message's answer,
+                // and like the other icons a tap does so only while the speak flag is set.
                 if (message.getAnswer().equals("")) {
                     receivedMessageHolder.question.setVisibility(View.GONE);
                 } else {
-                    if (MainActivity.Companion.getCheckSpeak()) {
-                        receivedMessageHolder.question.setVisibility(View.VISIBLE);
-                        receivedMessageHolder.question.setOnClickListener(view -> {
+                    receivedMessageHolder.question.setVisibility(View.VISIBLE);
+                    receivedMessageHolder.question.setOnClickListener(view -> {
+                        if (MainActivity.Companion.getCheckSpeak()) {
                             Toast toast = Toast.makeText(mContext, message.getAnswer(), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                        });
-                    }
+                        }
+                    });
                 }
                 ((ReceivedMessageHolder) holder).bind(message);
                 Log.d("appdev", "langCode: " + Locale.getDefault().getLanguage());
@@ -163,7 +162,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     if (MainActivity.Companion.getCheckSpeak()) {
                         // The cast requires the adapter to be built with an Activity as its
                         // context.
-                        new CustomAlertDialogTranslate().dialog((Activity) mContext, "http://media-host.example/translate?lang=ja&text=" + message.getMessage());
+                        new CustomAlertDialogTranslate().dialog((Activity) mContext, "http://media-host.example/translate?lang=ja&text=" + Uri.encode(message.getMessage()));
                     }
                 });
                 /** ====================== Feedback on message ======================*/

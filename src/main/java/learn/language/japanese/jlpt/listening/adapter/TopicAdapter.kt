@@ -91,12 +91,15 @@ class TopicAdapter(
         holder.topicName.text = mList[position].name
         holder.topicDes.text = mList[position].description
         // With 5 rows, position 4 hides line_3 and position 0 hides line_2. With a single row,
-        // position 0 takes the first branch, so only line_3 is hidden.
+        // position 0 takes the first branch, so only line_3 is hidden. The other line is shown
+        // again, as a recycled holder may have hidden it.
         val positionListGone = mList.size
         if (position == positionListGone - 1) {
+            holder.line_2.visibility = View.VISIBLE
             holder.line_3.visibility = View.INVISIBLE
         } else if (position == 0) {
             holder.line_2.visibility = View.INVISIBLE
+            holder.line_3.visibility = View.VISIBLE
         } else {
             holder.line_1.visibility = View.VISIBLE
             holder.line_2.visibility = View.VISIBLE

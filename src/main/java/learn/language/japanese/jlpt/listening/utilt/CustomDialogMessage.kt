@@ -94,10 +94,10 @@ class CustomDialogMessage {
             Log.d("SendFeedback",id)
             Log.d("SendFeedback",number_star.toString())
             Log.d("SendFeedback",edt_content.text.toString())
-            // The form closes whether or not the fields pass the check below.
-            dialog.dismiss()
-            // Both fields must be non-empty; whitespace-only text passes this check.
-            if (edt_content.text.toString() != "" && edtName.text.toString() != "") {
+            // Both fields must hold more than whitespace. Only then does the form close; otherwise
+            // it stays open with the typed text.
+            if (edt_content.text.toString().trim() != "" && edtName.text.toString().trim() != "") {
+                dialog.dismiss()
                 val call = RetrofitClient.getInstance().myApi.GetResponseFeedback(key, type, id,edtName.text.toString(),edt_content.text.toString(),number_star.toString())
                 call.enqueue(object : Callback<FeedBackResponse> {
                     override fun onResponse(
@@ -117,10 +117,6 @@ class CustomDialogMessage {
                     }
                 })
             }else{
-                Toast.makeText(activity,R.string.missing_information,Toast.LENGTH_SHORT).show()
-                hideVirtualKeyboard(activity)
-            }
-            if (edt_content.text.toString().trim() == "" && edtName.text.toString().trim() == "") {
                 Toast.makeText(activity,R.string.missing_information,Toast.LENGTH_SHORT).show()
                 hideVirtualKeyboard(activity)
             }
@@ -176,11 +172,11 @@ class CustomDialogMessage {
         }
     }
     /**
-     * toggleSoftInput toggles the keyboard rather than only hiding it.
+     * Hides the keyboard from the activity's window; it never opens it.
      */
     private fun hideVirtualKeyboard(context: Context) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.hideSoftInputFromWindow((context as Activity).window.decorView.windowToken, 0)
     }
     private fun showDialog(activity: Activity, message: String) {
        MaterialAlertDialogBuilder(activity)

@@ -1,6 +1,7 @@
 package learn.language.japanese.jlpt.listening.view
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -66,14 +67,15 @@ class ActivityWebView : AppCompatActivity() {
                 // Throws NullPointerException if the request is null.
                 val url = request!!.url.toString()
 
-                // tel: and mailto: links are handed to the dialer or mail app. Assigning intent
-                // here replaces the activity's own intent property.
+                // tel: and mailto: links are handed to the dialer or mail app; with no such app
+                // the tap does nothing. Assigning intent here replaces the activity's own intent
+                // property.
                 if (url.startsWith("tel:")) {
                     intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: ActivityNotFoundException) { }
                 } else if (url.startsWith("mailto:")) {
                     intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: ActivityNotFoundException) { }
                 } else {
                     // Every other link is loaded into this same WebView. Returning true stops the
                     // WebView from also handling it itself.

@@ -282,11 +282,11 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
                 }
             }
 
-            // A lesson is added once for each of its tags whose name matches a checked chip.
+            // A lesson is added once if any of its tags matches a checked chip.
             for(i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
                 for (j in Common.TopicHolder.lessonListGrammar!![i].tag){
                     for (k in 0 until listTagSelect.size){
-                        if (listTagSelect[k] == j.tag_name){
+                        if (listTagSelect[k] == j.tag_name && Common.TopicHolder.lessonListGrammar!![i] !in l1){
                             l1.add(Common.TopicHolder.lessonListGrammar!![i])
                         }
                     }

@@ -307,8 +307,8 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
             val lesson = Common.TopicHolder.lessonListKanji
 
-            // A lesson is added once for each of its tags that matches a selected tag, so a lesson
-            // matching two selected tags appears twice.
+            // A lesson is added once if any of its tags matches a selected tag, so a lesson
+            // matching two selected tags appears once.
             for (i in  lesson.indices) {
 
                 for (j in lesson[i].tag)
@@ -316,7 +316,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
                     for (k in listTagSelect)
                     {
-                        if ( k == j.tag_name)
+                        if ( k == j.tag_name && lesson[i] !in listData2)
 
                             listData2.add(lesson[i])
 

@@ -458,8 +458,8 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // `numberTest` ticks with no user action.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             handler.removeCallbacks(runnable)
-            handler.post(runnable);
             number = numberTest
+            handler.post(runnable);
         }
         return super.dispatchTouchEvent(ev)
 
@@ -689,6 +689,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                     player.clearVideoSurface()
                     // A fresh adapter in normal (not listen-only) mode is set after each load, so
                     // any listen-only toggle is reset.
+                    countBtn = 1
                     binding.recyclerGchat!!.adapter =
                         MessageListAdapter(
                             this@MainActivity,
@@ -1039,6 +1040,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                     .setMaxVideoSizeSd()
             );
             builder.setTrackSelector(trackSelector)
+            player.release()
             player = builder.build()
         }
 
@@ -1189,8 +1191,10 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         player.play()
         player.addListener(object : Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException) {
-                // For these error types the same item is appended again, so the clip is queued for
-                // another attempt.
+                // Only this listener's own failing clip is appended again, once, so the clip is
+                // queued for one more attempt.
+                if (player.currentMediaItem != mediaItem) return
+                player.removeListener(this)
                 when (error.type) {
                     ExoPlaybackException.TYPE_SOURCE -> {
                         player.addMediaItem(mediaItem)
@@ -1315,7 +1319,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         Log.d("TAG", "onResume")
         super.onResume()
         if (checkClickGoToSetting == 1){
-            AppOpenManager.getInstance().enableAppResumeWithActivity(SplashActivity::class.java)
+            AppOpenManager.getInstance().enableAppResumeWithActivity(MainActivity::class.java)
         }
 
         // initialize the client again.
@@ -1336,6 +1340,10 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     override fun onDestroy() {
         Log.d("TAG", "onDestroy")
         finish()
+        // The players and the timer's thread live as long as the activity.
+        player.release()
+        mediaPlayer.release()
+        handlerThread.quit()
         super.onDestroy()
 
     }

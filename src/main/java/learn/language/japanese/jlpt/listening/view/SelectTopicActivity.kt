@@ -271,14 +271,12 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
 
         call.enqueue(object : Callback<GetSupportResponse> {
             override fun onFailure(call: Call<GetSupportResponse>, t: Throwable) {
-                // The spinner is hidden only if the network check passes, so offline it stays up.
-                if (Constants.isNetworkAvailable(this@SelectTopicActivity)){
-                    if (findViewById<ProgressBar>(R.id.progress_load) != null){
-                        findViewById<ProgressBar>(R.id.progress_load).visibility = View.GONE
-                        findViewById<AppCompatTextView>(R.id.tv_loading).visibility = View.GONE
-                        findViewById<RecyclerView>(R.id.rcv_topic).visibility = View.VISIBLE
+                // The spinner is hidden online and offline alike, so the screen is not left loading.
+                if (findViewById<ProgressBar>(R.id.progress_load) != null){
+                    findViewById<ProgressBar>(R.id.progress_load).visibility = View.GONE
+                    findViewById<AppCompatTextView>(R.id.tv_loading).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.rcv_topic).visibility = View.VISIBLE
 
-                    }
                 }
             }
 
@@ -301,9 +299,10 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
                     for (item in x) {
                         if (item.name == "Japanese") {
                             Common.TopicHolder.chosenLanguage = item.code
+                            // Cleared here too, so two responses in flight at once do not both
+                            // append their topics.
+                            Common.TopicHolder.topicList.clear()
                             for (topic in item.topic) {
-                                // Appends to the list. onResume clears it first, so reloads do not
-                                // duplicate topics.
                                 Common.TopicHolder.topicList.add(topic)
                             }
 
@@ -320,7 +319,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
 
     override fun onResume() {
         super.onResume()
-        // Empties the shared list before getSupport refills it. The new adapter below is in place
+        // Empties the shared list before getSupport refills it. The new adapter below is attached
         // before the response arrives, because Retrofit delivers callbacks on the main thread
         // after this method returns.
         Common.TopicHolder.topicList.clear()
@@ -383,6 +382,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
 
 
         })
+        binding.rcvTopic.adapter = topicAdapter
     }
 
     override fun onRestart() {
@@ -498,12 +498,12 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
             }
 
 
-            // A topic is added once for each selected tag it carries. A topic tagged with both N5
-            // and N4, with both chips checked, is listed twice.
+            // A topic is added once if it carries any selected tag. A topic tagged with both N5
+            // and N4, with both chips checked, is listed once.
             for (i in 0..Common.TopicHolder.topicList.size - 1) {
                 for (tag in Common.TopicHolder.topicList.get(i).tag) {
                     for (x in 0..listTagSelect.size - 1) {
-                        if (listTagSelect.get(x) == tag.tag_name) {
+                        if (listTagSelect.get(x) == tag.tag_name && Common.TopicHolder.topicList.get(i) !in listTopicSort) {
                             listTopicSort.add(Common.TopicHolder.topicList.get(i))
 
                         }

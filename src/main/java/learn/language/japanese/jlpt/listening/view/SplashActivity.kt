@@ -216,7 +216,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
 
     /**
      * On HTTP 200, rebuilds the vocabulary, grammar and kanji lesson lists from the entries named
-     * "Japanese". Topics from the matching entry are appended to topicList.
+     * "Japanese". topicList is rebuilt the same way from the matching entry's topics.
      */
     private fun getSupport() {
         val supportData: Call<GetSupportResponse> = RetrofitClient.getInstance().myApi.support
@@ -227,6 +227,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
                     Common.TopicHolder.lessonListGrammar.clear()
                     Common.TopicHolder.lessonListVocabulary.clear()
                     Common.TopicHolder.lessonListKanji.clear()
+                    Common.TopicHolder.topicList.clear()
                     val listTopic: List<Data> = response.body()!!.data
                     Common.TopicHolder.languageList = listTopic
                     for (topic: Data in listTopic) {
@@ -280,6 +281,15 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
 
     override fun onClick() {
         getSupport()
+    }
+
+    override fun onDestroy() {
+        // Only what registerNetworkBroadcastForNougat registered; a duplicate instance that
+        // finished before bindView registered nothing.
+        if (::mNetworkReceiver.isInitialized && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            unregisterReceiver(mNetworkReceiver)
+        }
+        super.onDestroy()
     }
 
 }

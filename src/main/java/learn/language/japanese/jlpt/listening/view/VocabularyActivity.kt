@@ -251,12 +251,12 @@ class VocabularyActivity: AppCompatActivity(),
                     .map { (it as Chip).text.toString() })
             }
 
-            // A lesson is added once for every selected tag it carries, so a lesson with two
-            // selected tags appears twice in the result.
+            // A lesson is added once if it carries any selected tag, so a lesson with two
+            // selected tags appears once in the result.
             for (i in Common.TopicHolder.lessonListVocabulary.indices) {
                 for (value in Common.TopicHolder.lessonListVocabulary[i].tag) {
                     for (n in listTagSelect.indices) {
-                        if (listTagSelect[n] == value.tag_name) {
+                        if (listTagSelect[n] == value.tag_name && Common.TopicHolder.lessonListVocabulary[i] !in listLessonSort) {
                             listLessonSort.add(Common.TopicHolder.lessonListVocabulary[i])
                         }
                     }

@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -52,6 +53,8 @@ abstract class ChatHost {
         return sent.filter { it.first == "/api/$path" }.map { it.second }
     }
 
+    lateinit var controller: ActivityController<MainActivity>
+
     fun start(type: String): MainActivity {
         val ctx = TestSupport.context
         Common.key = "k1"; Common.chosenTopic = "11"; Common.type = type; Common.chosenLanguage = "ja-JP"; Common.questId = ""
@@ -60,7 +63,8 @@ abstract class ChatHost {
             DataSource.toDataSource("android.resource://${ctx.packageName}/${R.raw.ting_media}"), ShadowMediaPlayer.MediaInfo(500, 0))
         val i = Intent(ctx, MainActivity::class.java).putExtra("learn", 1).putExtra("check", 1).putExtra("topic_name", "Greetings")
             .putExtra("position", "11").putExtra("Type Intent", type).putExtra("Check Type", type)
-        val a = Robolectric.buildActivity(MainActivity::class.java, i).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, i).setup()
+        val a = controller.get()
         TestSupport.idle()
         shadowOf(a).clearNextStartedActivities()
         return a

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.exoplayer2.Player
 import com.amazic.ads.billing.AppPurchase
 import learn.language.japanese.jlpt.listening.R
 import learn.language.japanese.jlpt.listening.TestSupport
@@ -18,12 +19,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 class ChatTest : ChatHost() {
     @After
@@ -158,6 +161,23 @@ class ChatTest : ChatHost() {
         assertEquals("type=learn", bodies("save-options").last().substringAfterLast("&"))
         assertEquals(listOf("learn-1"), rows(b))
         assertEquals("Practice", b.binding.btnToPractice.text.toString())
+    }
+
+    @Test
+    fun anEndedPlayerIsReleasedWhenTheNextClipComesAndTheLastAtDestroy() {
+        serve("save-options" to listOf(talk(1, "30", msg("a1", "hajime"))), "check-data" to listOf(data(3)))
+        val a = start("learn")
+        val ended = a.player.apply { prepare() }
+        assertEquals(Player.STATE_ENDED, ended.playbackState)
+        val endedThread = ended.playbackLooper.thread
+        a.playUrlAudio(URL("file:///clip.mp3"))
+        assertNotSame(ended, a.player)
+        val lastThread = a.player.playbackLooper.thread
+        controller.destroy()
+        for (t in listOf(endedThread, lastThread)) {
+            t.join(2000)
+            assertFalse(t.isAlive)
+        }
     }
 
     @Test
