@@ -62,6 +62,7 @@ internal fun android.app.AlertDialog.webUrl() = shadowOf(shadowOf(this).view as 
 @RunWith(RobolectricTestRunner::class)
 class TopicsTest {
     private val servers = mutableListOf<MockWebServer>()
+    private lateinit var controller: ActivityController<SelectTopicActivity>
     private val support = supportJson(
         languageJson(1, "en-US", "English", topicJson(11, "Greetings", "Say hello", 1)),
         languageJson(2, "ja-JP", "Japanese",
@@ -94,7 +95,6 @@ class TopicsTest {
         controller = Robolectric.buildActivity(SelectTopicActivity::class.java, i).setup()
         return controller.get().also { TestSupport.idle(800) }
     }
-    private lateinit var controller: ActivityController<SelectTopicActivity>
 
     private fun SelectTopicActivity.rows() = findViewById<RecyclerView>(R.id.rcv_topic).rows()
     private fun SelectTopicActivity.shown() = rows().map { it.findViewById<TextView>(R.id.tv_topic_name).text.toString() }
