@@ -277,16 +277,16 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
         // A missing extra becomes the string "null" through Kotlin's `toString` on null. Neither
         // mode then matches, and `typeCheck` stays "".
-        typeIntent = intent.getStringExtra("Type Intent").toString()
-        checkType = intent.getStringExtra("Check Type").toString()
+        typeIntent = intent.getStringExtra(Constants.TypeIntent).toString()
+        checkType = intent.getStringExtra(Constants.CheckType).toString()
 
         // `typeCheck` is always the opposite of the mode that was opened. `checkData` below asks
         // whether that other mode has content.
-        if (typeIntent == "learn") {
-            typeCheck = "practice"
+        if (typeIntent == Constants.TypeLearn) {
+            typeCheck = Constants.TypePractice
         }
-        if (typeIntent == "practice") {
-            typeCheck = "learn"
+        if (typeIntent == Constants.TypePractice) {
+            typeCheck = Constants.TypeLearn
         }
 
 
@@ -354,19 +354,19 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // sends anything.
         handler.post(runnable)
 
-        if (typeIntent == "learn") {
+        if (typeIntent == Constants.TypeLearn) {
             binding.btnToPractice.text = resources.getString(R.string.practice)
             clickLearn++
 
-        } else if (typeIntent == "practice") {
+        } else if (typeIntent == Constants.TypePractice) {
             binding.btnToPractice.text = resources.getString(R.string.learn)
             clickPractice++
         }
-        if (checkType == "learn") {
+        if (checkType == Constants.TypeLearn) {
             checkButtonLearnOrPractice = true
             binding.btnToPractice.text = resources.getString(R.string.practice)
 
-        } else if (checkType == "practice") {
+        } else if (checkType == Constants.TypePractice) {
             checkButtonLearnOrPractice = false
             binding.btnToPractice.text = resources.getString(R.string.learn)
 
@@ -796,9 +796,9 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             builder.dismiss()
             binding.btnToPractice.text = resources.getString(R.string.learn)
             messageList.clear()
-            Common.TopicHolder.type = "practice"
+            Common.TopicHolder.type = Constants.TypePractice
             saveOptions()
-            checkData(Common.TopicHolder.chosenTopic, "learn")
+            checkData(Common.TopicHolder.chosenTopic, Constants.TypeLearn)
         }
 
         // Unlike the practice branch, `messageList` is not cleared here, so the new messages are
@@ -808,9 +808,9 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             builder.dismiss()
             binding.btnToPractice.text = resources.getString(R.string.practice)
 
-            Common.TopicHolder.type = "learn"
+            Common.TopicHolder.type = Constants.TypeLearn
             saveOptions()
-            checkData(Common.TopicHolder.chosenTopic, "practice")
+            checkData(Common.TopicHolder.chosenTopic, Constants.TypePractice)
         }
 
         builder.setCanceledOnTouchOutside(false)
@@ -1742,17 +1742,17 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // messages.
         btnYes.setOnClickListener {
 
-            if (Common.TopicHolder.type == "learn") {
+            if (Common.TopicHolder.type == Constants.TypeLearn) {
                 binding.btnToPractice.text = resources.getString(R.string.learn)
                 messageList.clear()
-                Common.TopicHolder.type = "practice"
+                Common.TopicHolder.type = Constants.TypePractice
                 Common.TopicHolder.key = Constants.rabdomKey()
                 saveOptions()
             } else {
                 binding.btnToPractice.text =
                     resources.getString(R.string.practice)
                 messageList.clear()
-                Common.TopicHolder.type = "learn"
+                Common.TopicHolder.type = Constants.TypeLearn
                 Common.TopicHolder.key = Constants.rabdomKey()
                 saveOptions()
 

@@ -619,14 +619,14 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + "learn.language.japanese.jlpt.listening")
+                        Uri.parse("market://details?id=" + Constants.Package_Name)
                     )
                 )
             } catch (anfe: ActivityNotFoundException) {
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + "learn.language.japanese.jlpt.listening")
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + Constants.Package_Name)
                     )
                 )
             }
@@ -645,11 +645,11 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
             intent.putExtra("check", 1)
             Common.TopicHolder.key = key
             Common.TopicHolder.chosenTopic = list.get(position).id.toString()
-            Common.TopicHolder.type = "learn"
+            Common.TopicHolder.type = Constants.TypeLearn
             intent.putExtra("topic_name", list.get(position).name)
             intent.putExtra("position", list.get(position).id.toString())
-        intent.putExtra("Type Intent", "learn")
-        intent.putExtra("Check Type", "learn")
+        intent.putExtra(Constants.TypeIntent, Constants.TypeLearn)
+        intent.putExtra(Constants.CheckType, Constants.TypeLearn)
             startActivity(intent)
 
     }
@@ -661,14 +661,14 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
             intent.putExtra("check", -1)
             Common.TopicHolder.key = key
             Common.TopicHolder.chosenTopic = list.get(position).id.toString()
-            Common.TopicHolder.type = "practice"
+            Common.TopicHolder.type = Constants.TypePractice
             intent.putExtra("topic_name", list.get(position).name)
             // Only practice also passes the lesson and guide text.
             intent.putExtra("lesson_content", list.get(position).lesson)
             intent.putExtra("guide_content", list.get(position).topic_guide)
             intent.putExtra("position", list.get(position).id.toString())
-          intent.putExtra("Type Intent", "practice")
-        intent.putExtra("Check Type", "practice")
+          intent.putExtra(Constants.TypeIntent, Constants.TypePractice)
+        intent.putExtra(Constants.CheckType, Constants.TypePractice)
             startActivity(intent)
 
 

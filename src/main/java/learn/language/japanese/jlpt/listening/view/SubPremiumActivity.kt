@@ -33,9 +33,9 @@ class SubPremiumActivity : AppCompatActivity() {
 
         // The status bar colour is set before super.onCreate. The API 23 overload of getColor
         // takes the theme. Below 21 the colour is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.statusBarColor = resources.getColor(R.color.color_F9F3EE, theme)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = resources.getColor(R.color.color_F9F3EE)
         }
 
