@@ -17,7 +17,6 @@ import com.google.android.material.chip.ChipGroup
 import java.util.Locale
 import learn.language.japanese.jlpt.listening.R
 import learn.language.japanese.jlpt.listening.model.Lesson
-import learn.language.japanese.jlpt.listening.model.data.TagLesson
 import learn.language.japanese.jlpt.listening.utilt.PollyUtils
 import learn.language.japanese.jlpt.listening.view.ActivityWebView
 
@@ -73,11 +72,8 @@ class GrammarAdapter(
         holder.grammar_name.text = lessons[position].name
         holder.grammar_description.text = lessons[position].description
 
-        val tagList: MutableList<TagLesson> = mutableListOf()
-        tagList.clear()
-        tagList.addAll(lessons[position].tag)
         // sortedBy is stable, so tags with equal order keep their source order.
-        val sortedTagList = tagList.sortedBy { it.order }
+        val sortedTagList = lessons[position].tag.sortedBy { it.order }
         // Holders are reused, so without this the chips from an earlier row would pile up.
         holder.chipListTag.removeAllViews()
         sortedTagList.forEach {

@@ -77,8 +77,8 @@ class KanjiAdapter(private val context: Context, private val activity: Activity,
             val chip = activity.layoutInflater.inflate(R.layout.tag_item, null, false) as Chip
             // The chip's displayed text is exactly what clickItem receives.
             chip.text = item.tag_name.toString()
-            chip!!.setOnClickListener {
-                clickItem.onClick(chip!!.text.toString())
+            chip.setOnClickListener {
+                clickItem.onClick(chip.text.toString())
             }
             holder.chipListTag.addView(chip)
         }

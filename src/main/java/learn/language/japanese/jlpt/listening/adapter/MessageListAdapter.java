@@ -121,8 +121,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // actually inflated.
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_MESSAGE_SENT:
-                ((SentMessageHolder) holder).bind(message);
                 SentMessageHolder sentMessageHolder = (SentMessageHolder) holder;
+                sentMessageHolder.bind(message);
                 // Listeners are reset on every bind because holders are recycled, so a tap always
                 // speaks the message currently bound.
                 sentMessageHolder.ivSpeaker.setOnClickListener(view -> {
@@ -134,7 +134,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
                 break;
             case VIEW_TYPE_MESSAGE_RECEIVED:
-                ReceivedMessageHolder receivedMessageHolder = ((ReceivedMessageHolder) holder);
+                ReceivedMessageHolder receivedMessageHolder = (ReceivedMessageHolder) holder;
 
                 receivedMessageHolder.speaker.setOnClickListener(view -> {
                     if (MainActivity.Companion.getCheckSpeak())
@@ -155,7 +155,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
-                ((ReceivedMessageHolder) holder).bind(message);
+                receivedMessageHolder.bind(message);
                 Log.d("appdev", "langCode: " + Locale.getDefault().getLanguage());
                 /** ====================== Translate ======================*/
                 receivedMessageHolder.iv_translate.setOnClickListener(view -> {
@@ -323,8 +323,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         } else {
             voiceChoose = "Joanna";
         }
-        String text = mess;
-        SynthesizeSpeechPresignRequest synthesizeSpeechPresignRequest = new SynthesizeSpeechPresignRequest().withText(text).withVoiceId(voiceChoose).withLanguageCode(Common.TopicHolder.getChosenLanguage()).withOutputFormat(OutputFormat.Mp3);
+        SynthesizeSpeechPresignRequest synthesizeSpeechPresignRequest = new SynthesizeSpeechPresignRequest().withText(mess).withVoiceId(voiceChoose).withLanguageCode(Common.TopicHolder.getChosenLanguage()).withOutputFormat(OutputFormat.Mp3);
         // Get the presigned URL for synthesized speech audio stream
         URL presignedSynthesizeSpeechUrl = client.getPresignedSynthesizeSpeechUrl(synthesizeSpeechPresignRequest);
 

@@ -93,8 +93,7 @@ class TopicAdapter(
         // With 5 rows, position 4 hides line_3 and position 0 hides line_2. With a single row,
         // position 0 takes the first branch, so only line_3 is hidden. The other line is shown
         // again, as a recycled holder may have hidden it.
-        val positionListGone = mList.size
-        if (position == positionListGone - 1) {
+        if (position == mList.size - 1) {
             holder.line_2.visibility = View.VISIBLE
             holder.line_3.visibility = View.INVISIBLE
         } else if (position == 0) {
@@ -279,12 +278,8 @@ class TopicAdapter(
             }
         }
 
-        val listTag = ArrayList<TagModel>()
-        listTag.clear()
-        listTag.addAll(mList[position].tag)
-
         // Chips are laid out in ascending order of the tag's order field, not in stored order.
-        val listTagSorted = listTag.sortedBy { it.order }
+        val listTagSorted = mList[position].tag.sortedBy { it.order }
 
         // Chips from an earlier bind of this recycled holder are removed first. Otherwise they
         // would pile up.

@@ -15,7 +15,6 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import learn.language.japanese.jlpt.listening.R
 import learn.language.japanese.jlpt.listening.model.Lesson
-import learn.language.japanese.jlpt.listening.model.data.TagLesson
 import learn.language.japanese.jlpt.listening.utilt.PollyUtils
 import learn.language.japanese.jlpt.listening.view.ActivityWebView
 import java.util.Locale
@@ -42,11 +41,9 @@ class VocabularyAdapter(private val context: Context,
      * to it.
      */
     fun sentData(lessons: List<Lesson>) {
-        val Size = lessons.size
-
         // The range 0..5 includes zero, so an empty input reports ListSize5, not emptyList. For
         // example, 5 lessons report ListSize5 and 6 report listGreaterThan5.
-        if (Size in 0..5) {
+        if (lessons.size in 0..5) {
             this.callback?.ListSize5()
         } else {
             this.callback?.listGreaterThan5()
@@ -69,11 +66,8 @@ class VocabularyAdapter(private val context: Context,
         holder.vocabulary_name.text = this.lessons[position].name
         holder.vocabulary_description.text = this.lessons[position].description
 
-        var list = ArrayList<TagLesson>()
-        list.clear()
-        list.addAll(this.lessons[position].tag)
         // Chips appear in ascending order of each tag's order value.
-        var listTag = list.sortedBy { item -> item.order }
+        val listTag = this.lessons[position].tag.sortedBy { item -> item.order }
 
         // Rows are recycled, so the previous lesson's chips must be removed before adding new
         // ones.
@@ -141,8 +135,7 @@ class VocabularyAdapter(private val context: Context,
                     this@VocabularyAdapter.callback?.emptyList()
                     this@VocabularyAdapter.callback?.ListSize5()
                 } else {
-                    val Size = lessons.size
-                    if (Size in 0..5) {
+                    if (lessons.size in 0..5) {
                         this@VocabularyAdapter.callback?.listNotEmpty()
                         this@VocabularyAdapter.callback?.ListSize5()
                     } else {

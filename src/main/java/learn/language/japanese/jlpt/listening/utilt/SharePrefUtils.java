@@ -28,8 +28,7 @@ public class SharePrefUtils {
     }
     public static int getCountLanguage(Context context){
         SharedPreferences getPrefs = context.getSharedPreferences("Language",Context.MODE_PRIVATE);
-        int getCount = getPrefs.getInt("counts", 0);
-        return getCount;
+        return getPrefs.getInt("counts", 0);
     }
 
 }

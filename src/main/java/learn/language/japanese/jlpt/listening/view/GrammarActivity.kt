@@ -241,8 +241,8 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
         val group = view.findViewById<ChipGroup>(R.id.entry_chip_group)
         val sortChip = view.findViewById<ImageView>(R.id.btn_sort)
         val lTag: MutableList<TagLesson> = ArrayList()
-        for (i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
-            for(e in Common.TopicHolder.lessonListGrammar!![i].tag){
+        for (i in 0 until Common.TopicHolder.lessonListGrammar.size){
+            for(e in Common.TopicHolder.lessonListGrammar[i].tag){
                 lTag.add(e)
             }
         }
@@ -283,11 +283,11 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
             }
 
             // A lesson is added once if any of its tags matches a checked chip.
-            for(i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
-                for (j in Common.TopicHolder.lessonListGrammar!![i].tag){
+            for(i in 0 until Common.TopicHolder.lessonListGrammar.size){
+                for (j in Common.TopicHolder.lessonListGrammar[i].tag){
                     for (k in 0 until listTagSelect.size){
-                        if (listTagSelect[k] == j.tag_name && Common.TopicHolder.lessonListGrammar!![i] !in l1){
-                            l1.add(Common.TopicHolder.lessonListGrammar!![i])
+                        if (listTagSelect[k] == j.tag_name && Common.TopicHolder.lessonListGrammar[i] !in l1){
+                            l1.add(Common.TopicHolder.lessonListGrammar[i])
                         }
                     }
                 }
@@ -322,11 +322,11 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
         Toast.makeText(this, item, Toast.LENGTH_SHORT).show()
         listTagSelect1.add(item)
         val l1: MutableList<Lesson> = ArrayList()
-        for( i in 0 until Common.TopicHolder.lessonListGrammar!!.size){
-            for (j in Common.TopicHolder.lessonListGrammar!![i].tag){
+        for( i in 0 until Common.TopicHolder.lessonListGrammar.size){
+            for (j in Common.TopicHolder.lessonListGrammar[i].tag){
                 for (k in 0 until listTagSelect1.size){
                     if (listTagSelect1[k] == j.tag_name){
-                        l1.add(Common.TopicHolder.lessonListGrammar!![i])
+                        l1.add(Common.TopicHolder.lessonListGrammar[i])
                     }
                 }
             }

@@ -30,8 +30,7 @@ class Guide2 : AppCompatActivity() {
         TapTargetPrompt()
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.mymenu, menu)
+        menuInflater.inflate(R.menu.mymenu, menu)
         // The default implementation returns true, so the inflated menu is displayed.
         return super.onCreateOptionsMenu(menu)
     }

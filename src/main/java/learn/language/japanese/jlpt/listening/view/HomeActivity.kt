@@ -225,7 +225,6 @@ class HomeActivity : AppCompatActivity() {
 
 
     private fun checkInternet() {
-        val lifecycle = lifecycle
         // The dialog is bound to this activity's lifecycle and, with cancelable false, cannot be
         // dismissed while offline.
         NoInternetDialogPendulum.Builder(
@@ -286,9 +285,9 @@ class HomeActivity : AppCompatActivity() {
         val alertDialog = builder.create()
         // The title feature has to be requested before the dialog is shown; the transparent
         // background lets the custom layout's own shape show through.
-        alertDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        alertDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.setCancelable(true)
 

@@ -334,8 +334,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
             // With no chip checked, the full kanji list is shown again.
             if (listTagSelect.size == 0 ) {
 
-                val lessonListKanji = Common.TopicHolder.lessonListKanji
-                adapter.sentData(lessonListKanji)
+                adapter.sentData(Common.TopicHolder.lessonListKanji)
 
             }else if ( listData2.size <= 5)
             {
@@ -350,11 +349,10 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
         }
         // The title feature has to be requested before the dialog is shown.
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window: Window? = alertDialog.getWindow()
         // A transparent window background lets the dialog layout's own shape show without the
         // default frame.
-        window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        alertDialog?.show()
+        alertDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        alertDialog.show()
     }
 
 
@@ -388,8 +386,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
             it.tp_order
         }
         if (listTagSelect1.size == 0) {
-            val lessonListKanji = adapter.lessons
-            adapter.sentData(lessonListKanji)
+            adapter.sentData(adapter.lessons)
         }else if (listData2.size <= 5)
         {
             adapter.sentData(test)

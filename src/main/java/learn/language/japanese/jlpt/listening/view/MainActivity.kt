@@ -304,7 +304,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // exo player, play audio stream
 
         player = SimpleExoPlayer.Builder(this@MainActivity).build()
-        player!!.addAnalyticsListener(EventLogger(null));
+        player.addAnalyticsListener(EventLogger(null));
 
         // Without a speech recognizer on the device, the store page for the Google app is opened,
         // with a web store link used when no market app handles the intent.
@@ -404,7 +404,6 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
         binding.toolbar.setNavigationOnClickListener { showDialog() }
 
-        val intent = intent
         val title = intent.getStringExtra("topic_name")
 
         actionBar?.setTitle(title)
@@ -491,7 +490,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             botTalk(content)
 
             binding.tvSpeakText.text = content
-            binding.recyclerGchat!!.adapter?.notifyDataSetChanged()
+            binding.recyclerGchat.adapter?.notifyDataSetChanged()
         }
 
     }
@@ -506,7 +505,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             messageTime += 1
             // call api
             botTalk(content)
-            binding.recyclerGchat!!.adapter?.notifyDataSetChanged()
+            binding.recyclerGchat.adapter?.notifyDataSetChanged()
         }
 
     }
@@ -677,7 +676,6 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                                 m.img_gif
                             )
                         )
-                        player
 
                         // call play audio
 
@@ -690,7 +688,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                     // A fresh adapter in normal (not listen-only) mode is set after each load, so
                     // any listen-only toggle is reset.
                     countBtn = 1
-                    binding.recyclerGchat!!.adapter =
+                    binding.recyclerGchat.adapter =
                         MessageListAdapter(
                             this@MainActivity,
                             messageList,
@@ -699,7 +697,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                             false
                         )
 
-                    binding.recyclerGchat!!.adapter!!.notifyDataSetChanged()
+                    binding.recyclerGchat.adapter!!.notifyDataSetChanged()
 
 
                 } else {
@@ -713,9 +711,8 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
         // Inflate menu resource file.
-        inflater.inflate(R.menu.mymenu, menu)
+        menuInflater.inflate(R.menu.mymenu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -784,7 +781,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
 
         btnBack.setOnClickListener {
-            player!!.stop()
+            player.stop()
             builder.dismiss()
             finish()
         }
@@ -843,7 +840,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                 return true
             }
             R.id.content_menu -> {
-                player!!.stop()
+                player.stop()
                 if (MessageListAdapter.player != null) {
                     MessageListAdapter.player.stop()
                 }
@@ -874,7 +871,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                 return true
             }
             R.id.guide_menu -> {
-                player!!.stop()
+                player.stop()
                 if (MessageListAdapter.player != null) {
                     MessageListAdapter.player.stop()
                 }
@@ -898,7 +895,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                 return true
             }
             R.id.help_menu -> {
-                player!!.stop()
+                player.stop()
                 if (MessageListAdapter.player != null) {
                     MessageListAdapter.player.stop()
                 }
@@ -998,7 +995,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
                     Log.d("messagelist", messageList.toString())
 
-                    binding.recyclerGchat!!.adapter!!.notifyDataSetChanged()
+                    binding.recyclerGchat.adapter!!.notifyDataSetChanged()
                     timeEnd = System.currentTimeMillis()
 
 
@@ -1222,10 +1219,9 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
      * Fetches the Polly presigned URL off the UI thread. `onPostExecute` then runs `playUrlAudio`
      * on the UI thread because it changes views.
      */
-    inner class MyAsyncTask(context: Context, message: String) :
+    inner class MyAsyncTask(context: Context, private val message: String) :
         AsyncTask<Int, String, URL>() {
 
-        private val message = message
         private var resp: String = ""
 
 
@@ -1270,7 +1266,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             // inherit this session's mode.
             Common.TopicHolder.type = ""
             Common.TopicHolder.test = ""
-            player!!.stop()
+            player.stop()
             handler.removeCallbacks(runnable)
             finish()
         }
@@ -1493,8 +1489,8 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                 //restore recycler view to same position.
                 binding.recyclerGchat.layoutManager?.onRestoreInstanceState(recyclerViewState)
 
-                binding.recyclerGchat!!.adapter = adapter
-                binding.recyclerGchat!!.adapter!!.notifyDataSetChanged()
+                binding.recyclerGchat.adapter = adapter
+                binding.recyclerGchat.adapter!!.notifyDataSetChanged()
 
 
             } else {
@@ -1514,8 +1510,8 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                 //restore recycler view to same position.
                 binding.recyclerGchat.layoutManager?.onRestoreInstanceState(recyclerViewState)
 
-                binding.recyclerGchat!!.adapter = adapter
-                binding.recyclerGchat!!.adapter!!.notifyDataSetChanged()
+                binding.recyclerGchat.adapter = adapter
+                binding.recyclerGchat.adapter!!.notifyDataSetChanged()
             }
 
         }
@@ -1580,7 +1576,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             // mic mode.
             if (binding.editGchatMessage.text.toString().isNotEmpty()) {
                 sendMessage(binding.editGchatMessage.text.toString())
-                binding.editGchatMessage!!.setText("")
+                binding.editGchatMessage.setText("")
                 setMode("mic")
             }
 
@@ -1774,8 +1770,8 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
     fun checkVolumDivice() {
         am = getSystemService(AUDIO_SERVICE) as AudioManager
-        currentVolume = am!!.getStreamVolume(AudioManager.STREAM_MUSIC)
-        maxVolume = am!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC)
+        maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
         // Integer arithmetic gives "low" when the volume is under 40% of the maximum. Example: max
         // 15 gives 4*15/10 = 6, so volumes 0 to 5 set `checkVolum`.

@@ -5,14 +5,13 @@ import learn.language.japanese.jlpt.listening.R
 // Starts playback, then shows the waiting message 1.5 seconds later.
 internal class MediaPlayerRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
-        activity.mediaPlayer?.start()
-        // The message goes out 1500 ms later even when mediaPlayer is null and nothing started.
+        activity.mediaPlayer.start()
         MainActivity.Run.after(1500) {
             val s = activity.getResStringLanguage(
                 R.string.waiting_message,
                 activity.language_code
             )
-            activity.sendMessageTest(s.toString())
+            activity.sendMessageTest(s)
         }
     }
 }

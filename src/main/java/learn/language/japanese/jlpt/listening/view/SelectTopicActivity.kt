@@ -250,7 +250,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
 
         // Binds whatever the shared list holds now. It is empty until getSupport's response
         // arrives.
-        Common.TopicHolder.topicList?.let { topicAdapter.submitList(it) }
+        topicAdapter.submitList(Common.TopicHolder.topicList)
 
         binding.rcvTopic.adapter = topicAdapter
 
@@ -412,8 +412,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
     private fun openDialogSort() {
 
 
-        val inflater = layoutInflater
-        val dialogLayout = inflater.inflate(R.layout.dialog_chip, null)
+        val dialogLayout = layoutInflater.inflate(R.layout.dialog_chip, null)
         val builder = AlertDialog.Builder(this)
         builder.setView(dialogLayout)
         val dialog = builder.create()

@@ -80,10 +80,8 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
         // stay as they are.
         Commons.initRemoteConfig { task ->
             if (task.isSuccessful) {
-                val productIdMonth: String = Commons.getProductIdMonth("PRODUCT_ID_MONTH")
-                Constants.PRODUCT_ID_MONTH = productIdMonth
-                val productIdYear: String = Commons.getProductIdYear("PRODUCT_ID_6MONTH")
-                Constants.PRODUCT_ID_6MONTH = productIdYear
+                Constants.PRODUCT_ID_MONTH = Commons.getProductIdMonth("PRODUCT_ID_MONTH")
+                Constants.PRODUCT_ID_6MONTH = Commons.getProductIdYear("PRODUCT_ID_6MONTH")
             }
         }
         bindView()
@@ -117,7 +115,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
                         {
                             // A count of 0 means the picker has never been shown. Bumping it after
                             // the first launch sends every later launch straight home.
-                            if (SharePrefUtils.getCountLanguage(activity) === 0) {
+                            if (SharePrefUtils.getCountLanguage(activity) == 0) {
                                 activity.startLanguage()
                                 SharePrefUtils.setCountLanguage(activity)
                             } else {
@@ -129,7 +127,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
                 } else {
                     Handler().postDelayed(
                         {
-                            if (SharePrefUtils.getCountLanguage(activity) === 0) {
+                            if (SharePrefUtils.getCountLanguage(activity) == 0) {
                                 activity.startLanguage()
                                 SharePrefUtils.setCountLanguage(activity)
                             } else {

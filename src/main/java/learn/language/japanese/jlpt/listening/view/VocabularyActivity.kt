@@ -74,8 +74,7 @@ class VocabularyActivity: AppCompatActivity(),
     private fun checkInternet() {
         // The builder is bound to this activity's lifecycle, and the built dialog is not stored in
         // a field.
-        val dialogPendulum =
-            NoInternetDialogPendulum.Builder(
+        NoInternetDialogPendulum.Builder(
                 this,
                 lifecycle
             ).apply {
@@ -170,7 +169,6 @@ class VocabularyActivity: AppCompatActivity(),
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = this.menuInflater
         menuInflater.inflate(R.menu.mymenu, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -209,7 +207,7 @@ class VocabularyActivity: AppCompatActivity(),
             }
         }
 
-        for (item in (list2)) {
+        for (item in list2) {
             // The chip is inflated without a parent so that addView on the ChipGroup supplies its
             // layout params.
             val chip = layoutInflater.inflate(R.layout.single_chip_layout, null, false) as Chip
@@ -342,8 +340,7 @@ class VocabularyActivity: AppCompatActivity(),
 
 
         if (listTagSelect1.size == 0) {
-            val data = adapter.lessons
-            adapter.sentData(data)
+            adapter.sentData(adapter.lessons)
         } else if (lessonsByTag.size <= 5) {
             adapter.sentData(listSort)
             listTagSelect.clear()
