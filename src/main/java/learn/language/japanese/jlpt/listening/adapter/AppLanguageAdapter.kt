@@ -81,11 +81,11 @@ class AppLanguageAdapter(
      * This writes the same preference file and key that onBindViewHolder reads to choose the
      * highlight.
      */
-    private fun SaveLanguageToShareReference(moreInfo: String) {
+    private fun SaveLanguageToShareReference(languageCode: String) {
         val sharedPreferences: SharedPreferences =
             context.getSharedPreferences("PREFERENCE_NAME1", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putString("saveLanguageCode1", moreInfo)
+        editor.putString("saveLanguageCode1", languageCode)
         editor.apply()
     }
 

@@ -68,12 +68,12 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      * Builds the player and the Polly client up front, so a speaker tap only has to presign a URL
      * and stream it.
      */
-    public MessageListAdapter(Context context, List<Message> messageList, Activity activity, OnClickFeedback onClickFeedback, Boolean checkChangColor) {
+    public MessageListAdapter(Context context, List<Message> messageList, Activity activity, OnClickFeedback onClickFeedback, Boolean checkChangeColor) {
         mContext = context;
         mMessageList = messageList;
         mActivity = activity;
         mOnClickFeedback = onClickFeedback;
-        checkChangeTextColor = checkChangColor;
+        checkChangeTextColor = checkChangeColor;
         player = new SimpleExoPlayer.Builder(mContext).build();
         initCredentials();
     }
@@ -227,7 +227,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             messageText.setText(message.getMessage());
             /** Whitens the text and hides the action icons when requested */
             if (checkChangeTextColor) {
-                changColor(messageText, speaker, iv_translate, iv_WebView, question);
+                changeColor(messageText, speaker, iv_translate, iv_WebView, question);
             }
             Log.d("messageText", messageText.toString());
 
@@ -313,7 +313,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     /**
      * Builds a presigned Polly speech URL for the given text
      **/
-    private URL getAudioStreamUrl(String mess) {
+    private URL getAudioStreamUrl(String text) {
         String voiceChoose;
         // Any language code containing "jp", case-insensitive, gets the Mizuki voice, and
         // everything else gets Joanna; the same code is also sent as the Polly language code.
@@ -323,7 +323,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         } else {
             voiceChoose = "Joanna";
         }
-        SynthesizeSpeechPresignRequest synthesizeSpeechPresignRequest = new SynthesizeSpeechPresignRequest().withText(mess).withVoiceId(voiceChoose).withLanguageCode(Common.TopicHolder.getChosenLanguage()).withOutputFormat(OutputFormat.Mp3);
+        SynthesizeSpeechPresignRequest synthesizeSpeechPresignRequest = new SynthesizeSpeechPresignRequest().withText(text).withVoiceId(voiceChoose).withLanguageCode(Common.TopicHolder.getChosenLanguage()).withOutputFormat(OutputFormat.Mp3);
         // Get the presigned URL for synthesized speech audio stream
         URL presignedSynthesizeSpeechUrl = client.getPresignedSynthesizeSpeechUrl(synthesizeSpeechPresignRequest);
 
@@ -340,11 +340,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         client = new AmazonPollyPresigningClient(credentialsProvider);
     }
 
-    private static void changColor(TextView textView1, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
-        textView1.setTextColor(Color.WHITE);
-        imageView1.setVisibility(View.GONE);
-        imageView2.setVisibility(View.GONE);
-        imageView3.setVisibility(View.GONE);
-        imageView4.setVisibility(View.GONE);
+    private static void changeColor(TextView messageText, ImageView speaker, ImageView translate, ImageView webView, ImageView question) {
+        messageText.setTextColor(Color.WHITE);
+        speaker.setVisibility(View.GONE);
+        translate.setVisibility(View.GONE);
+        webView.setVisibility(View.GONE);
+        question.setVisibility(View.GONE);
     }
 }

@@ -149,9 +149,9 @@ class TopicAdapter(
                     .inflate(R.layout.dialog_practice_or_learn, null)
                 val mBuilder = AlertDialog.Builder(context).setView(mDialogView)
                 val mAlertDialog = mBuilder.create()
-                val btnLernDialog = mDialogView.findViewById<Button>(R.id.btn_learn)
+                val btnLearnDialog = mDialogView.findViewById<Button>(R.id.btn_learn)
                 val btnPracticeDialog = mDialogView.findViewById<Button>(R.id.btn_practice)
-                btnLernDialog.setOnClickListener {
+                btnLearnDialog.setOnClickListener {
                     // A fresh key is drawn for every launch and passed along with the whole shown
                     // list.
                     val key = Constants.rabdomKey()
@@ -180,9 +180,9 @@ class TopicAdapter(
                         .inflate(R.layout.dialog_practice_or_learn, null)
                     val mBuilder = AlertDialog.Builder(context).setView(mDialogView)
                     val mAlertDialog = mBuilder.create()
-                    val btnLernDialog = mDialogView.findViewById<Button>(R.id.btn_learn)
+                    val btnLearnDialog = mDialogView.findViewById<Button>(R.id.btn_learn)
                     val btnPracticeDialog = mDialogView.findViewById<Button>(R.id.btn_practice)
-                    btnLernDialog.setOnClickListener {
+                    btnLearnDialog.setOnClickListener {
                         val key = Constants.rabdomKey()
                         clickCallback?.click_learn(mList, position, key)
                         mAlertDialog.dismiss()
@@ -316,14 +316,14 @@ class TopicAdapter(
                     // Matching is a substring test on name or description. Both sides are
                     // lowercased with the default locale and passed through
                     // PollyUtils.removeAccent, so they are compared in the same form.
-                    topics.filterTo(mutableListOf()) { world ->
-                        val removeAccent =
-                            PollyUtils.removeAccent(world.name.lowercase(Locale.getDefault()))
-                        val removeAccent1 =
-                            PollyUtils.removeAccent(world.description.lowercase(Locale.getDefault()))
-                        removeAccent.contains(
+                    topics.filterTo(mutableListOf()) { topic ->
+                        val name =
+                            PollyUtils.removeAccent(topic.name.lowercase(Locale.getDefault()))
+                        val description =
+                            PollyUtils.removeAccent(topic.description.lowercase(Locale.getDefault()))
+                        name.contains(
                             PollyUtils.removeAccent(query.lowercase(Locale.getDefault()))
-                        ) || removeAccent1.contains(
+                        ) || description.contains(
                             PollyUtils.removeAccent(query.lowercase(Locale.getDefault()))
                         )
                     }

@@ -34,13 +34,13 @@ public class Commons {
         return mFirebaseRemoteConfig.getString(key);
     }
     /**
-     * The month and year getters read the same way; only the key picks the product.
+     * The month and 6-month getters read the same way; only the key picks the product.
      */
     public static String getProductIdMonth(String key){
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         return mFirebaseRemoteConfig.getString(key);
     }
-    public static String getProductIdYear(String key){
+    public static String getProductId6Month(String key){
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         return mFirebaseRemoteConfig.getString(key);
     }

@@ -50,7 +50,7 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
     lateinit var title_suggest: String
     lateinit var pDialog: SweetAlertDialog
     val listTagSelect = ArrayList<String>()
-    private val listTagSelect1 = ArrayList<String>()
+    private val listTagClicked = ArrayList<String>()
     var listData: MutableList<Lesson> = ArrayList()
 
     /**
@@ -239,25 +239,25 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
         builder.setView(view)
         val dialog = builder.create()
         val group = view.findViewById<ChipGroup>(R.id.entry_chip_group)
-        val sortChip = view.findViewById<ImageView>(R.id.btn_sort)
-        val lTag: MutableList<TagLesson> = ArrayList()
+        val btnSort = view.findViewById<ImageView>(R.id.btn_sort)
+        val tags: MutableList<TagLesson> = ArrayList()
         for (i in 0 until Common.TopicHolder.lessonListGrammar.size){
             for(e in Common.TopicHolder.lessonListGrammar[i].tag){
-                lTag.add(e)
+                tags.add(e)
             }
         }
 
         // Tags from every lesson are sorted by order and then de-duplicated by name, so the
         // earliest order decides each chip's position. For example, (B,2),(A,1),(B,0) gives chips
         // B, A.
-        for (chip in lTag.sortedBy { it.order }.map {
+        for (tagName in tags.sortedBy { it.order }.map {
             it.tag_name
         }.distinct()){
             // Inflated with a null parent and no attachment, so each chip is attached only once,
             // by group.addView.
-            val chips: Chip = layoutInflater.inflate(R.layout.single_chip_layout, null, false) as Chip
-            chips.text = chip.toString()
-            group.addView(chips)
+            val chip: Chip = layoutInflater.inflate(R.layout.single_chip_layout, null, false) as Chip
+            chip.text = tagName.toString()
+            group.addView(chip)
         }
 
         // Re-checks the chips named in listTagSelect, so reopening the dialog shows the last
@@ -272,9 +272,9 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
             }
         }
 
-        val l1: MutableList<Lesson> = ArrayList()
-        sortChip.setOnClickListener {
-            l1.clear()
+        val lessonsByTag: MutableList<Lesson> = ArrayList()
+        btnSort.setOnClickListener {
+            lessonsByTag.clear()
             listTagSelect.clear()
             if (group !=null){
                 for (i in group.children.filter { (it as Chip).isChecked }){
@@ -286,23 +286,23 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
             for(i in 0 until Common.TopicHolder.lessonListGrammar.size){
                 for (j in Common.TopicHolder.lessonListGrammar[i].tag){
                     for (k in 0 until listTagSelect.size){
-                        if (listTagSelect[k] == j.tag_name && Common.TopicHolder.lessonListGrammar[i] !in l1){
-                            l1.add(Common.TopicHolder.lessonListGrammar[i])
+                        if (listTagSelect[k] == j.tag_name && Common.TopicHolder.lessonListGrammar[i] !in lessonsByTag){
+                            lessonsByTag.add(Common.TopicHolder.lessonListGrammar[i])
                         }
                     }
                 }
             }
             // sortedBy is stable, so lessons with equal tp_order keep the order in which they were
             // collected.
-            val sortedl1 = l1.sortedBy { it.tp_order }
+            val sortedLessons = lessonsByTag.sortedBy { it.tp_order }
             // With no chip checked, the full lesson list from TopicHolder is shown again.
             if (listTagSelect.size == 0){
                 adapter.sentData(Common.TopicHolder.lessonListGrammar)
             }else{
-                if (l1.size <= 5){
-                    adapter.sentData(sortedl1)
+                if (lessonsByTag.size <= 5){
+                    adapter.sentData(sortedLessons)
                 }else{
-                    adapter.sentData(sortedl1)
+                    adapter.sentData(sortedLessons)
                 }
             }
             dialog.dismiss()
@@ -320,34 +320,34 @@ class GrammarActivity : AppCompatActivity(), OnClickItemTagGrammar{
      */
     override fun onClick(item: String) {
         Toast.makeText(this, item, Toast.LENGTH_SHORT).show()
-        listTagSelect1.add(item)
-        val l1: MutableList<Lesson> = ArrayList()
+        listTagClicked.add(item)
+        val lessonsByTag: MutableList<Lesson> = ArrayList()
         for( i in 0 until Common.TopicHolder.lessonListGrammar.size){
             for (j in Common.TopicHolder.lessonListGrammar[i].tag){
-                for (k in 0 until listTagSelect1.size){
-                    if (listTagSelect1[k] == j.tag_name){
-                        l1.add(Common.TopicHolder.lessonListGrammar[i])
+                for (k in 0 until listTagClicked.size){
+                    if (listTagClicked[k] == j.tag_name){
+                        lessonsByTag.add(Common.TopicHolder.lessonListGrammar[i])
                     }
                 }
             }
         }
-        val sortedl1 = l1.sortedBy { it.tp_order }
-        if (listTagSelect1.size == 0){
+        val sortedLessons = lessonsByTag.sortedBy { it.tp_order }
+        if (listTagClicked.size == 0){
             adapter.sentData(adapter.lessons)
         }else{
-            if (l1.size <= 5){
-                adapter.sentData(sortedl1)
+            if (lessonsByTag.size <= 5){
+                adapter.sentData(sortedLessons)
                 // The tapped tag becomes the only entry in listTagSelect, so the sort dialog opens
-                // with just that chip checked. Clearing listTagSelect1 means the next tap filters
+                // with just that chip checked. Clearing listTagClicked means the next tap filters
                 // by its own tag alone.
                 listTagSelect.clear()
                 listTagSelect.add(item)
-                listTagSelect1.clear()
+                listTagClicked.clear()
             }else{
-                adapter.sentData(sortedl1)
+                adapter.sentData(sortedLessons)
                 listTagSelect.clear()
                 listTagSelect.add(item)
-                listTagSelect1.clear()
+                listTagClicked.clear()
             }
         }
     }

@@ -26,7 +26,7 @@ class Guide2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.introduce_2)
-        Toolbar()
+        setToolbar()
         TapTargetPrompt()
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -34,7 +34,7 @@ class Guide2 : AppCompatActivity() {
         // The default implementation returns true, so the inflated menu is displayed.
         return super.onCreateOptionsMenu(menu)
     }
-    private fun Toolbar(){
+    private fun setToolbar(){
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_chatbox)

@@ -149,7 +149,7 @@ class HomeActivity : AppCompatActivity() {
               startActivity(Intent(this, SubPremiumActivity::class.java))
           }
           else{
-              startPractive()
+              startPractice()
           }
         }
         binding.ivMenu.setOnClickListener {
@@ -217,7 +217,7 @@ class HomeActivity : AppCompatActivity() {
 
     }
 
-    private fun startPractive() {
+    private fun startPractice() {
         val intent = Intent(this, SelectTopicActivity::class.java)
         startActivity(intent)
 
@@ -294,7 +294,7 @@ class HomeActivity : AppCompatActivity() {
 
         alertDialog.show()
 
-        val canel =
+        val cancel =
             dialogView.findViewById<Button>(R.id.cancel)
         val exit =
             dialogView.findViewById<Button>(R.id.exit)
@@ -308,7 +308,7 @@ class HomeActivity : AppCompatActivity() {
 
         }
 
-        canel.setOnClickListener {
+        cancel.setOnClickListener {
             alertDialog.dismiss()
         }
         alertDialog.show()

@@ -46,7 +46,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
     var listData: MutableList<Lesson> = ArrayList()
     lateinit var spannableString: SpannableString
     val listTagSelect = arrayListOf<String>()
-    private val listTagSelect1 = arrayListOf<String>()
+    private val listTagClicked = arrayListOf<String>()
     lateinit var title_suggest: String
 
     var title: String = ""
@@ -63,7 +63,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_kanji)
         bindView()
         loadAdsBanner()
-        checkIntenet()
+        checkInternet()
     }
 
     private fun loadAdsBanner() {
@@ -74,7 +74,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
         }
     }
 
-    private fun checkIntenet() {
+    private fun checkInternet() {
         // The dialog builder takes the activity lifecycle, so the no-internet dialog is tied to
         // this screen.
         val builder = NoInternetDialogPendulum.Builder(this,this.lifecycle)
@@ -228,7 +228,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
         val alertDialog = alertDialogBuilder.create()
 
         val group = view.findViewById<ChipGroup>(R.id.entry_chip_group)
-        val view1 = view.findViewById<ImageView>(R.id.btn_sort)
+        val btnSort = view.findViewById<ImageView>(R.id.btn_sort)
 
         // Tags are gathered from every kanji lesson, so one tag name can appear many times.
         val list = ArrayList<TagLesson>()
@@ -242,27 +242,27 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
         // Sorting by order before removing duplicates places each chip at the lowest order of its
         // name. For example, tags (N5, 2), (N4, 1), (N5, 3) sort to N4, N5, N5 and give chips N4,
         // N5.
-        val test1 = list.sortedBy {
+        val sortedTags = list.sortedBy {
             it.order
         }
-        val list22 = ArrayList<String>()
-        for (i in test1)
+        val tagNames = ArrayList<String>()
+        for (i in sortedTags)
         {
-            list22.add(i.tag_name.toString())
+            tagNames.add(i.tag_name.toString())
 
         }
 
-        val list2 = ArrayList<String>()
-        for (element in list22) {
-            // If this element is not present in list2
+        val distinctTagNames = ArrayList<String>()
+        for (element in tagNames) {
+            // If this element is not present in distinctTagNames
             // then add it
-            if (!list2.contains(element)) {
+            if (!distinctTagNames.contains(element)) {
 
-                list2.add(element)
+                distinctTagNames.add(element)
             }
         }
 
-        for (item in list2) {
+        for (item in distinctTagNames) {
             val chip = layoutInflater.inflate(R.layout.single_chip_layout, null, false) as Chip
             chip.text = item.toString()
             group.addView(chip)
@@ -286,11 +286,11 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
         }
 
-        val listData2 = arrayListOf<Lesson>()
-        view1.setOnClickListener {
+        val lessonsByTag = arrayListOf<Lesson>()
+        btnSort.setOnClickListener {
             // Both lists are rebuilt on every confirm, so the result reflects only the chips
             // checked now.
-            listData2.clear()
+            lessonsByTag.clear()
             listTagSelect.clear()
             if (group != null) {
                 val selectedChipIds = group.children.filter {
@@ -305,20 +305,20 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
                 }
             }
 
-            val lesson = Common.TopicHolder.lessonListKanji
+            val lessons = Common.TopicHolder.lessonListKanji
 
             // A lesson is added once if any of its tags matches a selected tag, so a lesson
             // matching two selected tags appears once.
-            for (i in  lesson.indices) {
+            for (i in  lessons.indices) {
 
-                for (j in lesson[i].tag)
+                for (j in lessons[i].tag)
                 {
 
                     for (k in listTagSelect)
                     {
-                        if ( k == j.tag_name && lesson[i] !in listData2)
+                        if ( k == j.tag_name && lessons[i] !in lessonsByTag)
 
-                            listData2.add(lesson[i])
+                            lessonsByTag.add(lessons[i])
 
                     }
                 }
@@ -328,7 +328,7 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
             // sortedBy is stable, so lessons with the same tp_order keep the order in which they
             // were collected.
-            val test = listData2.sortedBy {
+            val sortedLessons = lessonsByTag.sortedBy {
                 it.tp_order
             }
             // With no chip checked, the full kanji list is shown again.
@@ -336,12 +336,12 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
                 adapter.sentData(Common.TopicHolder.lessonListKanji)
 
-            }else if ( listData2.size <= 5)
+            }else if ( lessonsByTag.size <= 5)
             {
-                adapter.sentData(test)
+                adapter.sentData(sortedLessons)
 
             }  else {
-                adapter.sentData(test)
+                adapter.sentData(sortedLessons)
             }
 
 
@@ -358,23 +358,23 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
     override fun onClick(item: String) {
         Toast.makeText(this, item, Toast.LENGTH_SHORT).show()
-        // Tags build up in listTagSelect1 until a non-empty result clears them.
-        listTagSelect1.add(item)
+        // Tags build up in listTagClicked until a non-empty result clears them.
+        listTagClicked.add(item)
 
 
-        val listData2 = arrayListOf<Lesson>()
-        val lesson = Common.TopicHolder.lessonListKanji
+        val lessonsByTag = arrayListOf<Lesson>()
+        val lessons = Common.TopicHolder.lessonListKanji
 
         // This uses the same matching as the sort dialog, against the accumulated clicked tags.
-        for (i in  lesson.indices) {
+        for (i in  lessons.indices) {
 
-            for (j in lesson[i].tag)
+            for (j in lessons[i].tag)
             {
-                for (k in listTagSelect1)
+                for (k in listTagClicked)
                 {
                     if ( k == j.tag_name)
 
-                        listData2.add(lesson[i])
+                        lessonsByTag.add(lessons[i])
 
                 }
             }
@@ -382,25 +382,25 @@ class KanjiActivity : AppCompatActivity(), OnClickItemTagKanji {
 
         }
 
-        val test = listData2.sortedBy {
+        val sortedLessons = lessonsByTag.sortedBy {
             it.tp_order
         }
-        if (listTagSelect1.size == 0) {
+        if (listTagClicked.size == 0) {
             adapter.sentData(adapter.lessons)
-        }else if (listData2.size <= 5)
+        }else if (lessonsByTag.size <= 5)
         {
-            adapter.sentData(test)
+            adapter.sentData(sortedLessons)
             // The clicked tag becomes the only confirmed selection, so the sort dialog opens with
             // just that chip checked.
             listTagSelect.clear()
             listTagSelect.add(item)
-            listTagSelect1.clear()
+            listTagClicked.clear()
 
         } else {
-            adapter.sentData(test)
+            adapter.sentData(sortedLessons)
             listTagSelect.clear()
             listTagSelect.add(item)
-            listTagSelect1.clear()
+            listTagClicked.clear()
         }
 
 

@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     private val handlerThread = HandlerThread("threadWorker")
 
     var timeEnd = 0L
-    private var iResponMesssageCount = 0
+    private var iResponseMessageCount = 0
     private var iPlayMessageDoneCount = 0
 
     // on below line we are creating variables.
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     private var typeIntent = ""
     private var checkType = ""
 
-    private var isKeyboadMode = false
+    private var isKeyboardMode = false
     private var isSendingMessageMode = false
     private var clickTranslate = false
     lateinit var player: SimpleExoPlayer
@@ -115,10 +115,10 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     private var isDisableMic = true
 
     /**
-     * `numberTest` is the full countdown length in timer ticks taken from `time_waiting`. `number`
-     * is the remaining count decremented by the timer.
+     * `numberWaiting` is the full countdown length in timer ticks taken from `time_waiting`.
+     * `number` is the remaining count decremented by the timer.
      */
-    var numberTest = 0
+    var numberWaiting = 0
     var number = 0
     private var countBtn = 1
 
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         lateinit  var progressBar: ProgressBar
         var checkSpeak = true
     }
-    var checkVolum = false
+    var checkVolume = false
 
     var maxVolume = 0
     var currentVolume = 0;
@@ -332,9 +332,9 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // Timer tick. It runs on the handler thread, counts `number` down by one about once a
         // second, and sends the "next" command only at the moment the count reaches exactly 0.
         // `number` starts at 0, so the first tick makes it -1 and nothing fires until a reset sets
-        // it from `numberTest`. Example: with `numberTest` 30, a reset followed by an immediate
-        // post lowers it to 29 at once, so "next" goes out about 29 seconds later if nothing
-        // resets it again.
+        // it from `numberWaiting`. Example: with `numberWaiting` 30, a reset followed by an
+        // immediate post lowers it to 29 at once, so "next" goes out about 29 seconds later if
+        // nothing resets it again.
         runnable = Runnable() {
             handler.removeCallbacks(runnable)
             number--
@@ -342,9 +342,9 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                 // no user action before the waiting time ran out
                 runOnUiThread {
                     // The automatic command uses `language_code` resources rather than the device
-                    // locale that the command buttons use. It goes through `sendMessageTest`, so
+                    // locale that the command buttons use. It goes through `sendHiddenMessage`, so
                     // no user bubble is added to the chat.
-                    sendMessageTest(getResStringLanguage(R.string.command_next, language_code))
+                    sendHiddenMessage(getResStringLanguage(R.string.command_next, language_code))
                 }
             }
 
@@ -454,10 +454,10 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
 
         // Any touch on the screen restarts the idle countdown, so "next" is only sent after
-        // `numberTest` ticks with no user action.
+        // `numberWaiting` ticks with no user action.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             handler.removeCallbacks(runnable)
-            number = numberTest
+            number = numberWaiting
             handler.post(runnable);
         }
         return super.dispatchTouchEvent(ev)
@@ -498,7 +498,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     /**
      * Same as `sendMessage`, except no user bubble is added and `tvSpeakText` is left unchanged.
      */
-    internal fun sendMessageTest(content: String) {
+    internal fun sendHiddenMessage(content: String) {
         if (content.isNotEmpty()) {
             isSendingMessageMode = true
             binding.ivVoice.isChecked = false
@@ -619,13 +619,13 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                     // `time_waiting` is the countdown length in timer ticks. If it does not parse,
                     // 1000000 ticks (about 11.5 days at one per second) keeps the automatic "next"
                     // from firing in practice.
-                    numberTest = try {
+                    numberWaiting = try {
                         Integer.parseInt(Common.TopicHolder.time_waiting)
                     } catch (e: Exception) {
                         1000000
                     }
                     // Arms the countdown that the already running timer decrements.
-                    number = numberTest
+                    number = numberWaiting
 
 
                     // on below line we are calling speech recognizer intent.
@@ -749,7 +749,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_error_data, null)
 
-        val builder = AlertDialog.Builder(this).setView(dialogView).create()
+        val dialog = AlertDialog.Builder(this).setView(dialogView).create()
 
         val btnBack: Button = dialogView.findViewById(R.id.btn_back)
         val btnToPractice: Button = dialogView.findViewById(R.id.btn_to_practice)
@@ -782,7 +782,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
         btnBack.setOnClickListener {
             player.stop()
-            builder.dismiss()
+            dialog.dismiss()
             finish()
         }
 
@@ -790,7 +790,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // to the new opposite mode.
         btnToPractice.setOnClickListener {
             clickLearn++
-            builder.dismiss()
+            dialog.dismiss()
             binding.btnToPractice.text = resources.getString(R.string.learn)
             messageList.clear()
             Common.TopicHolder.type = Constants.TypePractice
@@ -802,7 +802,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // appended after the old ones.
         btnToLearn.setOnClickListener {
             clickPractice++
-            builder.dismiss()
+            dialog.dismiss()
             binding.btnToPractice.text = resources.getString(R.string.practice)
 
             Common.TopicHolder.type = Constants.TypeLearn
@@ -810,11 +810,11 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             checkData(Common.TopicHolder.chosenTopic, Constants.TypePractice)
         }
 
-        builder.setCanceledOnTouchOutside(false)
-        builder.setCancelable(false)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        builder.show()
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.show()
     }
 
 
@@ -932,7 +932,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         // The idle countdown restarts with each message sent, whether it was typed, spoken or sent
         // by the timer.
         handler.removeCallbacks(runnable)
-        number = numberTest
+        number = numberWaiting
         handler.post(runnable)
 
 
@@ -959,7 +959,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
                     // `getMsg` must be non-null here. Its size is compared with
                     // `iPlayMessageDoneCount` when playback ends.
-                    iResponMesssageCount = response.body()?.msg?.size!!
+                    iResponseMessageCount = response.body()?.msg?.size!!
 
                     response.body()!!.msg.forEach { m: MsgXXX ->
                         iPlayMessageDoneCount += 1
@@ -1076,12 +1076,12 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                         player.removeListener(this)
 
                         // `iPlayMessageDoneCount` is raised once per message while `botTalk`
-                        // parses a response, and `iResponMesssageCount` holds that response's
+                        // parses a response, and `iResponseMessageCount` holds that response's
                         // size. When they match, both go back to 0 and sending mode ends before
                         // the mic is re-enabled.
-                        if (iPlayMessageDoneCount == iResponMesssageCount) {
+                        if (iPlayMessageDoneCount == iResponseMessageCount) {
                             iPlayMessageDoneCount = 0
-                            iResponMesssageCount = 0
+                            iResponseMessageCount = 0
                             isSendingMessageMode = false
                             isDisableMic = false
                             binding.ivVoice.isClickable = true
@@ -1097,7 +1097,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                                     // shown. From then on the speech dialog is not opened
                                     // automatically after playback.
                                     if (checkOnPause == 0) {
-                                        checkVolumDivice()
+                                        checkVolumeDevice()
                                         checkSpeak = true
                                         // With `turnOffMic` checked, the speech dialog opens as
                                         // soon as playback ends. Otherwise the user only gets a
@@ -1105,7 +1105,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                                         if (binding.turnOffMic.isChecked) {
                                             disPlayMicDialog()
                                         } else {
-                                            if (checkVolum) {
+                                            if (checkVolume) {
                                                 Toast.makeText(
                                                     this@MainActivity,
                                                     resources.getString(R.string.volume_to_low),
@@ -1136,12 +1136,12 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
                             if (Common.TopicHolder.questId != "0") {
                                 if (checkMakeRequestPermission == 1 && checkRecordPermission == 1 || checkMakeRequestPermission == 0) {
                                     if (checkOnPause == 0) {
-                                        checkVolumDivice()
+                                        checkVolumeDevice()
                                         checkSpeak = true
                                         if (binding.turnOffMic.isChecked) {
                                             disPlayMicDialog()
                                         } else {
-                                            if (checkVolum) {
+                                            if (checkVolume) {
                                                 Toast.makeText(
                                                     this@MainActivity,
                                                     resources.getString(R.string.volume_to_low),
@@ -1256,12 +1256,12 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     private fun showDialog() {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null)
 
-        val builder = AlertDialog.Builder(this).setView(dialogView).create()
+        val dialog = AlertDialog.Builder(this).setView(dialogView).create()
         val btnYes: Button = dialogView.findViewById(R.id.btn_yes)
         val btnNo: Button = dialogView.findViewById(R.id.btn_no)
 
         btnYes.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
             // The shared topic state is cleared before leaving, so the next screen does not
             // inherit this session's mode.
             Common.TopicHolder.type = ""
@@ -1271,12 +1271,12 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             finish()
         }
         btnNo.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
 
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        builder.show()
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.show()
         // Set on every display of the exit dialog, even if the user chooses No. It then blocks the
         // mic from opening automatically after playback.
         checkOnPause = 1
@@ -1351,7 +1351,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
     private fun setMode(type: String) {
         // Only "mic" and "keyboard" are handled. Any other value changes nothing.
         if (type == "mic") {
-            isKeyboadMode = false
+            isKeyboardMode = false
             binding.ivVoice.isChecked = true
             binding.editGchatMessage.clearFocus()
             binding.layoutGchatSpeak.visibility = View.VISIBLE
@@ -1361,7 +1361,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
             imm.hideSoftInputFromWindow(binding.editGchatMessage.windowToken, 0)
 
         } else if (type == "keyboard") {
-            isKeyboadMode = true
+            isKeyboardMode = true
 
             binding.editGchatMessage.requestFocus()
             binding.layoutGchatSpeak.visibility = View.GONE
@@ -1715,7 +1715,7 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
         val dialogView =
             LayoutInflater.from(this).inflate(R.layout.dialog_check_learn_or_practice, null)
 
-        val builder = AlertDialog.Builder(this).setView(dialogView).create()
+        val dialog = AlertDialog.Builder(this).setView(dialogView).create()
 
         val btnYes: Button = dialogView.findViewById(R.id.btn_yes)
         val btnNo: Button = dialogView.findViewById(R.id.btn_no)
@@ -1754,28 +1754,28 @@ class MainActivity : AppCompatActivity(), OnClickFeedback {
 
             }
 
-            builder.dismiss()
+            dialog.dismiss()
         }
 
         btnNo.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
 
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        builder.show()
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.show()
 
     }
 
 
-    fun checkVolumDivice() {
+    fun checkVolumeDevice() {
         am = getSystemService(AUDIO_SERVICE) as AudioManager
         currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC)
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
         // Integer arithmetic gives "low" when the volume is under 40% of the maximum. Example: max
-        // 15 gives 4*15/10 = 6, so volumes 0 to 5 set `checkVolum`.
-        checkVolum = currentVolume < 4 * maxVolume / 10
+        // 15 gives 4*15/10 = 6, so volumes 0 to 5 set `checkVolume`.
+        checkVolume = currentVolume < 4 * maxVolume / 10
 
     }
 

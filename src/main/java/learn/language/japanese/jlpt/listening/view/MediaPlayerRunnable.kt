@@ -11,7 +11,7 @@ internal class MediaPlayerRunnable(private val activity: MainActivity) : Runnabl
                 R.string.waiting_message,
                 activity.language_code
             )
-            activity.sendMessageTest(s)
+            activity.sendHiddenMessage(s)
         }
     }
 }

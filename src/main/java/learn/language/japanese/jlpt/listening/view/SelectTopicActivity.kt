@@ -53,7 +53,7 @@ import retrofit2.Response
  * filters by search text, by tags chosen in a dialog, or by one tapped tag.
  */
 class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
-    private var getIntent: Int = 0
+    private var textChange: Int = 0
     private lateinit var binding: ActivitySelectTopicBinding
     lateinit var topicAdapter: TopicAdapter
     /**
@@ -65,7 +65,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
      * Tags from onClick. onClick empties it again, so it never holds more than one tag between
      * calls.
      */
-    private val listTagSelect1 = arrayListOf<String>()
+    private val listTagClicked = arrayListOf<String>()
 
     var prgDialog: ProgressDialog? = null
     private var languageId: Int = 0
@@ -123,7 +123,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
 
     private fun setAdapter() {
         // A value of 1 makes the onResume adapter skip its first empty-list placeholder.
-        getIntent = intent.getIntExtra("text_change", 0)
+        textChange = intent.getIntExtra("text_change", 0)
         languageId = intent.getIntExtra("language", 0)
 
         imgListNull = findViewById(R.id.img_list_null)
@@ -295,8 +295,8 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
                 // Only HTTP 200 fills the list. Only entries named "Japanese" add topics, and each
                 // one redisplays.
                 if (response.code() == 200) {
-                    val x = response.body()!!.data
-                    for (item in x) {
+                    val languages = response.body()!!.data
+                    for (item in languages) {
                         if (item.name == "Japanese") {
                             Common.TopicHolder.chosenLanguage = item.code
                             // Cleared here too, so two responses in flight at once do not both
@@ -329,8 +329,8 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
         topicAdapter = TopicAdapter(this, this, this, object : checkData {
             override fun checkNullList() {
                 // Opened with "text_change" == 1: skip the empty placeholder once
-                if (getIntent == 1) {
-                    getIntent = 0
+                if (textChange == 1) {
+                    textChange = 0
                 } else {
                     imgListNull.visibility = View.VISIBLE
                 }
@@ -545,7 +545,7 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
      */
     override fun onClick(item: String) {
         Toast.makeText(this, item, Toast.LENGTH_SHORT).show()
-        listTagSelect1.add(item)
+        listTagClicked.add(item)
 
         var listTopicSort = arrayListOf<Topic>()
 
@@ -553,8 +553,8 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
 
         for (i in 0..Common.TopicHolder.topicList.size - 1) {
             for (tag in Common.TopicHolder.topicList.get(i).tag) {
-                for (x in 0..listTagSelect1.size-1) {
-                    if (listTagSelect1.get(x) == tag.tag_name) {
+                for (x in 0..listTagClicked.size-1) {
+                    if (listTagClicked.get(x) == tag.tag_name) {
                         listTopicSort.add(Common.TopicHolder.topicList.get(i))
 
                     }
@@ -567,20 +567,20 @@ class SelectTopicActivity : AppCompatActivity(), OnClickItemTagListener {
             listTopicSort.sortedBy { x -> x.tp_order }
 
         // Never true, because item was just added. Both later branches leave listTagSelect as
-        // [item] and empty listTagSelect1.
-        if (listTagSelect1.size == 0) {
+        // [item] and empty listTagClicked.
+        if (listTagClicked.size == 0) {
             topicAdapter.submitList(Common.TopicHolder.topicList)
         } else if (listTopicSort.size <= 5) {
             topicAdapter.submitList(listSorted)
             listTagSelect.clear()
             listTagSelect.add(item)
-            listTagSelect1.clear()
+            listTagClicked.clear()
 
         } else {
             topicAdapter.submitList(listSorted)
             listTagSelect.clear()
             listTagSelect.add(item)
-            listTagSelect1.clear()
+            listTagClicked.clear()
 
         }
     }

@@ -81,7 +81,7 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
         Commons.initRemoteConfig { task ->
             if (task.isSuccessful) {
                 Constants.PRODUCT_ID_MONTH = Commons.getProductIdMonth("PRODUCT_ID_MONTH")
-                Constants.PRODUCT_ID_6MONTH = Commons.getProductIdYear("PRODUCT_ID_6MONTH")
+                Constants.PRODUCT_ID_6MONTH = Commons.getProductId6Month("PRODUCT_ID_6MONTH")
             }
         }
         bindView()
@@ -226,36 +226,36 @@ class SplashActivity : AppCompatActivity(), OnClickListenerInterface {
                     Common.TopicHolder.lessonListVocabulary.clear()
                     Common.TopicHolder.lessonListKanji.clear()
                     Common.TopicHolder.topicList.clear()
-                    val listTopic: List<Data> = response.body()!!.data
-                    Common.TopicHolder.languageList = listTopic
-                    for (topic: Data in listTopic) {
-                        if (topic.name == "Japanese") {
+                    val languages: List<Data> = response.body()!!.data
+                    Common.TopicHolder.languageList = languages
+                    for (language: Data in languages) {
+                        if (language.name == "Japanese") {
                             // The chosen language code comes from the "Japanese" entry of data and
                             // is then set again from the "Japanese" entry of datals.
-                            Common.TopicHolder.chosenLanguage = topic.code
-                            for (topic1: Topic in topic.topic) {
-                                Common.TopicHolder.topicList.add(topic1)
+                            Common.TopicHolder.chosenLanguage = language.code
+                            for (topic: Topic in language.topic) {
+                                Common.TopicHolder.topicList.add(topic)
                             }
                         }
                     }
 
-                    val listLesson: List<Datals> = response.body()!!.datals
-                    for (lesson: Datals in listLesson) {
-                        if (lesson.name == "Japanese") {
-                            Common.TopicHolder.chosenLanguage = lesson.code
-                            for (lessonResdata: Lesson in lesson.lesson) {
+                    val lessonLanguages: List<Datals> = response.body()!!.datals
+                    for (language: Datals in lessonLanguages) {
+                        if (language.name == "Japanese") {
+                            Common.TopicHolder.chosenLanguage = language.code
+                            for (lesson: Lesson in language.lesson) {
                                 // A null or empty field means the lesson has no content of that
                                 // kind. One lesson can be added to several lists.
-                                if (lessonResdata.vocabulary != null && lessonResdata.vocabulary != "") {
+                                if (lesson.vocabulary != null && lesson.vocabulary != "") {
                                     Common.TopicHolder.lessonListVocabulary.add(
-                                        lessonResdata
+                                        lesson
                                     )
                                 }
-                                if (lessonResdata.grammar != null && lessonResdata.grammar != "") {
-                                    Common.TopicHolder.lessonListGrammar.add(lessonResdata)
+                                if (lesson.grammar != null && lesson.grammar != "") {
+                                    Common.TopicHolder.lessonListGrammar.add(lesson)
                                 }
-                                if (lessonResdata.kanji != null && lessonResdata.kanji != "") {
-                                    Common.TopicHolder.lessonListKanji.add(lessonResdata)
+                                if (lesson.kanji != null && lesson.kanji != "") {
+                                    Common.TopicHolder.lessonListKanji.add(lesson)
                                 }
                             }
                         }

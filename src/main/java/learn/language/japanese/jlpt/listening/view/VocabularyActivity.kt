@@ -45,7 +45,7 @@ class VocabularyActivity: AppCompatActivity(),
     lateinit var pDialog: SweetAlertDialog
     lateinit var title_suggest: String
     private val listTagSelect = ArrayList<String>()
-    private val listTagSelect1 = ArrayList<String>()
+    private val listTagClicked = ArrayList<String>()
     lateinit var binding: ActivityVocabularyBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         // The status bar colour is set before super.onCreate. The theme-aware getColor exists only
@@ -187,8 +187,8 @@ class VocabularyActivity: AppCompatActivity(),
 
         val tags = mutableListOf<TagLesson>()
         for (i in Common.TopicHolder.lessonListVocabulary.indices) {
-            for (ten in Common.TopicHolder.lessonListVocabulary[i].tag) {
-                tags.add(ten)
+            for (tag in Common.TopicHolder.lessonListVocabulary[i].tag) {
+                tags.add(tag)
             }
         }
         // sortedBy is stable, so tags with the same order stay in lesson order. The first one seen
@@ -196,18 +196,18 @@ class VocabularyActivity: AppCompatActivity(),
         val sortedTags = tags.sortedBy { it.order }
 
         val listString: MutableList<String> = ArrayList()
-        for (ten in sortedTags) {
-            listString.add(ten.tag_name.toString())
+        for (tag in sortedTags) {
+            listString.add(tag.tag_name.toString())
         }
         // Distinct tag names, keeping the sorted order
-        val list2: MutableList<String> = ArrayList()
+        val distinctTagNames: MutableList<String> = ArrayList()
         for (str in listString) {
-            if (!list2.contains(str)) {
-                list2.add(str)
+            if (!distinctTagNames.contains(str)) {
+                distinctTagNames.add(str)
             }
         }
 
-        for (item in list2) {
+        for (item in distinctTagNames) {
             // The chip is inflated without a parent so that addView on the ChipGroup supplies its
             // layout params.
             val chip = layoutInflater.inflate(R.layout.single_chip_layout, null, false) as Chip
@@ -318,14 +318,14 @@ class VocabularyActivity: AppCompatActivity(),
         var lessonsByTag: MutableList<Lesson> = ArrayList()
 
         Toast.makeText(this, item, Toast.LENGTH_SHORT).show()
-        // listTagSelect1 is cleared in both branches that can follow, even when no lesson matches,
+        // listTagClicked is cleared in both branches that can follow, even when no lesson matches,
         // so it holds only the tapped tag while this runs.
-        listTagSelect1.add(item)
+        listTagClicked.add(item)
 
         for (i in Common.TopicHolder.lessonListVocabulary.indices) {
             for (value in Common.TopicHolder.lessonListVocabulary[i].tag) {
-                for (n in listTagSelect1.indices) {
-                    if (listTagSelect1[n] == value.tag_name) {
+                for (n in listTagClicked.indices) {
+                    if (listTagClicked[n] == value.tag_name) {
                         lessonsByTag.add(Common.TopicHolder.lessonListVocabulary[i])
                     }
                 }
@@ -339,7 +339,7 @@ class VocabularyActivity: AppCompatActivity(),
 
 
 
-        if (listTagSelect1.size == 0) {
+        if (listTagClicked.size == 0) {
             adapter.sentData(adapter.lessons)
         } else if (lessonsByTag.size <= 5) {
             adapter.sentData(listSort)
@@ -347,13 +347,13 @@ class VocabularyActivity: AppCompatActivity(),
             // The tapped tag becomes the only remembered selection, so the next sort dialog opens
             // with just that chip checked.
             listTagSelect.add(item)
-            listTagSelect1.clear()
+            listTagClicked.clear()
 
         } else {
             adapter.sentData(listSort)
             listTagSelect.clear()
             listTagSelect.add(item)
-            listTagSelect1.clear()
+            listTagClicked.clear()
         }
     }
 
